@@ -1,0 +1,48 @@
+package com.example.convo.app;
+
+import com.example.convo.app.domain.ConvoApiV1DatabaseHelper;
+import com.example.convo.app.domain.Location;
+import com.j256.ormlite.dao.Dao;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+/**
+ * Supplies the ORMLite DAO for Location rows keyed by Long. The key type must match the id that
+ * the module's DAO uses.
+ */
+public final class MainModule_ProvidesLocationDaoFactory
+    implements Factory<Dao<Location, Long>> {
+  private final MainModule module;
+
+  private final Provider<ConvoApiV1DatabaseHelper> helperProvider;
+
+  public MainModule_ProvidesLocationDaoFactory(
+      MainModule module, Provider<ConvoApiV1DatabaseHelper> helperProvider) {
+    this.module = module;
+    this.helperProvider = helperProvider;
+  }
+
+  @Override
+  public Dao<Location, Long> get() {
+    // The helper is fetched from its provider on every call.
+    return providesLocationDao(module, helperProvider.get());
+  }
+
+  public static MainModule_ProvidesLocationDaoFactory create(
+      MainModule module, Provider<ConvoApiV1DatabaseHelper> helperProvider) {
+    return new MainModule_ProvidesLocationDaoFactory(module, helperProvider);
+  }
+
+  /**
+   * A null DAO from the module fails here with NullPointerException.
+   */
+  public static Dao<Location, Long> providesLocationDao(
+      MainModule instance, ConvoApiV1DatabaseHelper helper) {
+    return Preconditions.checkNotNull(
+        instance.providesLocationDao(helper),
+        "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

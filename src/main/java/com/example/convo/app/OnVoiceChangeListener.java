@@ -1,0 +1,8 @@
+package com.example.convo.app;
+
+public interface OnVoiceChangeListener {
+  /**
+   * Receives the current voice on/off state as a single flag.
+   */
+  public void isVoiceEnabled(boolean isVoiceEnabled);
+}
