@@ -2959,7 +2959,7 @@ public class OnCallActivity extends FragmentActivity implements SurfaceHolder.Ca
     public void onEvent(NetworkChangeReceiver.NetworkChangedEvent event) {
 
         try {
-            if (connectivityManager.getActiveNetworkInfo() == null || connectivityManager.getActiveNetworkInfo().isConnected()) {
+            if (connectivityManager.getActiveNetworkInfo() == null || !connectivityManager.getActiveNetworkInfo().isConnected()) {
                 EventBus.getDefault().post(new UiEvent.HangUpCall());
             }
         } catch (Exception e) {

@@ -61,7 +61,7 @@ public class OnCallActivity_ViewBinding implements Unbinder {
     target.vrsHangupButton = Utils.findRequiredViewAsType(source, R.id.vrs_hangup_button, "field 'vrsHangupButton'", TextView.class);
     target.dtmfTextView = Utils.findRequiredViewAsType(source, R.id.dtmf, "field 'dtmfTextView'", TextView.class);
     target.p2pDtmfTextView = Utils.findRequiredViewAsType(source, R.id.p2p_dtmf, "field 'p2pDtmfTextView'", TextView.class);
-    target.dialer = Utils.findRequiredViewAsType(source, R.id.dialer, "field 'dialer'", LinearLayout.class);
+    target.mDialer = Utils.findRequiredViewAsType(source, R.id.dialer, "field 'dialer'", LinearLayout.class);
     target.leftIndicator = Utils.findRequiredViewAsType(source, R.id.left_indicator, "field 'leftIndicator'", ImageView.class);
     target.mPager = Utils.findRequiredViewAsType(source, R.id.vrsPager, "field 'mPager'", ViewPager.class);
     target.callProgressBar = Utils.findRequiredViewAsType(source, R.id.call_progress, "field 'callProgressBar'", ProgressBar.class);
@@ -118,7 +118,7 @@ public class OnCallActivity_ViewBinding implements Unbinder {
     target.vrsHangupButton = null;
     target.dtmfTextView = null;
     target.p2pDtmfTextView = null;
-    target.dialer = null;
+    target.mDialer = null;
     target.leftIndicator = null;
     target.mPager = null;
     target.callProgressBar = null;

@@ -30,7 +30,7 @@ public class CallManagerInteractorImpl implements CallManagerInteractor{
 
     @Override
     public void hangUpCall() {
-        EventBus.getDefault().post(new UiEvent.HangedUpCall());
+        EventBus.getDefault().post(new UiEvent.HangUpCall());
     }
 
     @Override

@@ -87,7 +87,7 @@ public class CallRepository {
 	 * PUBLIC FUNCTIONS
 	 */
 	public Observable<Integer> remove(Call call) {
-		return Observable.create(subscriber -> {
+		return Observable.<Integer>create(subscriber -> {
 			try {
 				subscriber.onNext(removeFromDao(call));
 				subscriber.onComplete();
@@ -119,7 +119,7 @@ public class CallRepository {
 	}
 
 	public Observable<Integer> removeAllMissed() {
-		return Observable.create((subscriber) -> {
+		return Observable.<Integer>create((subscriber) -> {
 			try {
 				subscriber.onNext(removeAllMissedFromDao());
 				subscriber.onComplete();
@@ -149,7 +149,7 @@ public class CallRepository {
 		}
 	}
 
-	public Observable removeRecentCall(Call call) {
+	public Observable<Integer> removeRecentCall(Call call) {
 		// Only calls that are both fixed and missed skip the server; every other call is deleted
 		// remotely first.
 		if (call.isFixed() && call.isMissed()) {
@@ -179,7 +179,7 @@ public class CallRepository {
 	}
 
 	public Observable<Integer> create(Call call) {
-		return Observable.create((subscriber) -> {
+		return Observable.<Integer>create((subscriber) -> {
 			try {
 				subscriber.onNext(createFromDao(call));
 				subscriber.onComplete();
@@ -206,7 +206,7 @@ public class CallRepository {
 	}
 
 	public Observable<List<Call>> getAll() {
-		return Observable.create((subscriber) -> {
+		return Observable.<List<Call>>create((subscriber) -> {
 			try {
 				subscriber.onNext(getAllFromDao());
 				subscriber.onComplete();

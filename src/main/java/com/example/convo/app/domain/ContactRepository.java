@@ -93,7 +93,7 @@ public class ContactRepository {
 	 * PUBLIC FUNCTIONS
 	 */
 	public synchronized Observable<Integer> removeAll() {
-		return Observable.create(emitter -> {
+		return Observable.<Integer>create(emitter -> {
 			try {
 				emitter.onNext(removeAllFromDao());
 				emitter.onComplete();
@@ -107,7 +107,7 @@ public class ContactRepository {
 
 	public Observable<Integer> create(Contact newContact) {
 		Log.d(TAG, "create() called with: contact = [" + newContact + "]");
-		return Observable.create(emitter -> {
+		return Observable.<Integer>create(emitter -> {
 			try {
 				emitter.onNext(createFromDao(newContact));
 				emitter.onComplete();
@@ -120,7 +120,7 @@ public class ContactRepository {
 	}
 
 	public Observable<Integer> update(Contact upDatedContact) {
-		return Observable.create(subscriber -> {
+		return Observable.<Integer>create(subscriber -> {
 			try {
 				subscriber.onNext(updateFromDao(upDatedContact));
 				subscriber.onComplete();
@@ -133,7 +133,7 @@ public class ContactRepository {
 	}
 
 	public Observable<Contact> updateContact(Contact upDatedContact) {
-		return Observable.create(emitter -> {
+		return Observable.<Contact>create(emitter -> {
 			try {
 				updateFromDao(upDatedContact);
 				emitter.onNext(upDatedContact);
@@ -149,7 +149,7 @@ public class ContactRepository {
 
 	public Observable<Integer> destroy(Contact contact) {
 		Log.d(TAG, "destroy() called with: contact = [" + contact + "]");
-		return Observable.create(subscriber -> {
+		return Observable.<Integer>create(subscriber -> {
 			try {
 				subscriber.onNext(removeFromDao(contact));
 				subscriber.onComplete();
@@ -193,7 +193,7 @@ public class ContactRepository {
 
 	public Observable<List<Contact>> getAll() {
 		Log.d(TAG, "getAll: ");
-		return Observable.create(emitter -> {
+		return Observable.<List<Contact>>create(emitter -> {
 				try {
 					emitter.onNext(getAllFromDao());
 					emitter.onComplete();
@@ -207,7 +207,7 @@ public class ContactRepository {
 	}
 
 	public Observable<Contact> queryForId(int id) {
-		return Observable.create(subscriber -> {
+		return Observable.<Contact>create(subscriber -> {
 			try {
 				QueryBuilder<Contact, Long> queryBuilder = dao.queryBuilder();
 				queryBuilder.where().eq("id", id);
@@ -222,7 +222,7 @@ public class ContactRepository {
 	}
 
 	public Observable<Contact> queryForPhoneNumber(final String phoneNumber) {
-		return Observable.create(subscriber -> {
+		return Observable.<Contact>create(subscriber -> {
 			try {
 				final Contact contact = queryForNumber(phoneNumber);
 				if (contact != null) {

@@ -76,6 +76,13 @@ public interface ConvoAPIV1 {
     Observable<ResponseBody> getIntercomKeys(@Query("platform") String platform);
 
     /**
+     * Returns the raw body, {"response":{"deploymentId":"...","buttonId":"..."}}; the caller parses
+     * it.
+     */
+    @GET("/v1/configurations/salesforce/keys.json")
+    Observable<ResponseBody> getSalesforceDeploymentId();
+
+    /**
      * No leading slash, so this path is resolved relative to the base URL's path, unlike the
      * root-anchored paths around it.
      */

@@ -58,7 +58,7 @@ public class CurrentCommunityMemberRepository {
      * is removed.
      */
     public Observable<Integer> removeAll() {
-        return Observable.create(emitter -> {
+        return Observable.<Integer>create(emitter -> {
             try {
                 emitter.onNext(removeAllFromDao());
                 emitter.onComplete();

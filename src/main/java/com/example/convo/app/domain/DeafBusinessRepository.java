@@ -51,7 +51,7 @@ public class DeafBusinessRepository {
      * There is no observeOn, so downstream code runs on the IO thread.
      */
     public Observable<Integer> removeAll() {
-        return Observable.create(emitter -> {
+        return Observable.<Integer>create(emitter -> {
             try {
                 emitter.onNext(removeAllFromDao());
                 emitter.onComplete();
@@ -89,7 +89,7 @@ public class DeafBusinessRepository {
      * still emits an empty list. SQL failures are logged and then reach onError.
      */
     public Observable<List<DeafBusiness>> queryForNameAndDescription(String searchText) {
-        return Observable.create(emitter -> {
+        return Observable.<List<DeafBusiness>>create(emitter -> {
             try {
                 emitter.onNext(queryForNameAndDescriptionFromDao(searchText));
                 emitter.onComplete();

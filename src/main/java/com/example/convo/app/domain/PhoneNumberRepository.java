@@ -76,7 +76,7 @@ public class PhoneNumberRepository {
     }
 
     public Observable<Integer> removeAll() {
-        return Observable.create(emitter -> {
+        return Observable.<Integer>create(emitter -> {
             try {
                 emitter.onNext(removeAllFromDao());
                 emitter.onComplete();
@@ -118,7 +118,7 @@ public class PhoneNumberRepository {
      * Matches on id and emits the number of rows changed, which is 0 when no row has that id.
      */
     public Observable<Integer> update(PhoneNumber phoneNumber) {
-        return Observable.create(emitter -> {
+        return Observable.<Integer>create(emitter -> {
             try {
                 emitter.onNext(updateFromDao(phoneNumber));
                 emitter.onComplete();
@@ -131,7 +131,7 @@ public class PhoneNumberRepository {
     }
 
     public Observable<Integer> delete(PhoneNumber phoneNumber) {
-        return Observable.create(emitter -> {
+        return Observable.<Integer>create(emitter -> {
             try {
                 emitter.onNext(removeFromDao(phoneNumber));
                 emitter.onComplete();
@@ -162,7 +162,7 @@ public class PhoneNumberRepository {
      */
     public Observable<List<PhoneNumber>> getAll() {
         Log.d(TAG, "getAll: ");
-        return Observable.create(emitter -> {
+        return Observable.<List<PhoneNumber>>create(emitter -> {
             try {
                 emitter.onNext(getAllFromDao());
                 emitter.onComplete();

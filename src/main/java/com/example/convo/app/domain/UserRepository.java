@@ -228,7 +228,7 @@ public class UserRepository {
      * Emits the number of rows changed, which is 0 when no row has this user's username.
      */
     public Observable<Integer> update(User user) {
-       return Observable.create(emitter ->{
+       return Observable.<Integer>create(emitter ->{
             try {
                 emitter.onNext(updateFromDao(user));
                 emitter.onComplete();
@@ -241,7 +241,7 @@ public class UserRepository {
     }
 
     public Observable<Integer> delete(User user) {
-        return Observable.create(emitter ->
+        return Observable.<Integer>create(emitter ->
         {
             try {
                 emitter.onNext(removeFromDao(user));

@@ -7,6 +7,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -62,6 +63,7 @@ import com.example.convo.app.fragment.ContactFragment;
 import com.example.convo.app.fragment.DialFragment;
 import com.example.convo.app.fragment.HistoryFragment;
 import com.example.convo.app.login.LoginActivity;
+import com.example.convo.app.receiver.ContentSchedulerEventReceiver;
 import com.example.convo.app.service.SipService;
 import com.example.convo.app.ui.PagerSlidingTabStrip;
 import com.example.convo.app.ui.VrsIndicatorView;
@@ -83,6 +85,7 @@ import javax.inject.Inject;
 import org.apache.commons.lang3.StringUtils;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import timber.log.Timber;
 
@@ -126,6 +129,7 @@ public class MainActivity extends PermissionsRequiredActivity implements MainAct
     private MyWorkerThread mWorkerThread;
     private NotificationManager notificationManager;
     private final CompositeDisposable compositeDisposable = new CompositeDisposable();
+    private final ContentSchedulerEventReceiver contentReceiver = new ContentSchedulerEventReceiver();
     @BindView(R.id.badgeCount)
     TextView badgeCount;
 
@@ -151,6 +155,7 @@ public class MainActivity extends PermissionsRequiredActivity implements MainAct
         // Registered here and unregistered in onDestroy, so events still arrive while the activity
         // is stopped.
         eventBus.register(this);
+        registerReceiver(contentReceiver, new IntentFilter("com.example.convo.app.FETCH_CONTENT"));
         mWorkerThread = new MyWorkerThread("myWorkerThread");
         mTabs = findViewById(R.id.tabs);
         TabAdapter adapter = new TabAdapter(getSupportFragmentManager());
@@ -388,7 +393,7 @@ public class MainActivity extends PermissionsRequiredActivity implements MainAct
         } else if (intent.getBooleanExtra(NotifcationIntentActions.CANCEL_INCOMING_CALL, false)) {
             Log.d(TAG, "onNewIntent: CANCEL_INCOMING_CALL");
             eventBus.post(new UiEvent.RejectIncomingCall());
-            mTabs.selected(1);
+            mTabs.selected(2);
             mPager.setCurrentItem(2);
         } else if (intent.getBooleanExtra(NotifcationIntentActions.CHECKOUT_MISS_CALL, false)) {
             mTabs.selected(2);
@@ -448,6 +453,7 @@ public class MainActivity extends PermissionsRequiredActivity implements MainAct
         // Clears the dialog button and drawer listeners so they no longer reference this activity.
         unBindListeners();
         eventBus.unregister(MainActivity.this);
+        unregisterReceiver(contentReceiver);
         hideLoading();
         super.onDestroy();
         // The disposables are disposed after super.onDestroy. After this point, adding to this
@@ -559,7 +565,7 @@ public class MainActivity extends PermissionsRequiredActivity implements MainAct
     }
 
 
-    @SuppressWarnings("unused")
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(UiEvent.IncomingCallRinging o) {
         Log.d(TAG, "onEventMainThread: IncomingCallRinging");
         // A known contact's full name is shown in place of the formatted number.

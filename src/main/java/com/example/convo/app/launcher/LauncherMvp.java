@@ -1,0 +1,25 @@
+package com.example.convo.app.launcher;
+
+import android.os.Bundle;
+
+/**
+ * Contract between the permission request screen and LauncherPresenterImpl.
+ */
+public interface LauncherMvp {
+
+    interface View {
+        /**
+         * permissions maps each permission string to whether it is granted.
+         */
+        void initPermissionsState(Bundle permissions);
+
+        /**
+         * Marks the permission's button as granted; isCanceled true also enables Confirm.
+         */
+        void updatePermissionsRequestUI(String permission, boolean isCanceled);
+
+        void disableRequestPermissionButton(String permission);
+
+        void showPermanentlyDeniedDialog();
+    }
+}
