@@ -53,8 +53,7 @@ public class ConvoApplication extends Application {
     }
 
     /**
-     * Fetches the Intercom keys, initializes Intercom on the UI thread and emits its client. A
-     * failed fetch is not cached, so the next call tries again.
+     * Fetches the Intercom keys, initializes Intercom on the UI thread and emits its client.
      */
     public synchronized Observable<Intercom> getIntercomInstance() {
         if (intercomInstance == null) {
@@ -63,7 +62,6 @@ public class ConvoApplication extends Application {
                         Intercom.initialize(this, keys.getApiKey(), keys.getAppId());
                         return Intercom.client();
                     })
-                    .doOnError(e -> intercomInstance = null)
                     .cache();
         }
         return intercomInstance;
