@@ -58,6 +58,14 @@ public class Device {
     return current;
   }
 
+  /** Destroys every activity and service, as when the process ends. */
+  public void shutDown() {
+    while (!stack.isEmpty()) stack.remove(stack.size() - 1).pause().stop().destroy();
+    for (ServiceController<? extends Service> service : services.values()) service.destroy();
+    services.clear();
+    shadowOf(Looper.getMainLooper()).idle();
+  }
+
   /** Presses back on the current activity. */
   public void back() {
     current.onBackPressed();

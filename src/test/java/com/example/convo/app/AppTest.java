@@ -1,0 +1,74 @@
+package com.example.convo.app;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.TextView;
+import com.example.convo.app.login.LoginActivity;
+import com.example.convo.app.main.MainActivity;
+import com.example.convo.app.sip.ShadowCNVSIPClient;
+import com.example.convo.stub.Device;
+import com.example.convo.stub.server.StandInServer;
+import java.lang.reflect.Field;
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Runs the app on the host device against the stand-in server and SIP engine, fresh for each test. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+  protected static final String USER = "5550101001";
+  protected static final String PASSWORD = "convo123";
+
+  protected StandInServer server;
+  protected Device device;
+
+  @Before
+  public void startHost() {
+    server = StandInServer.start();
+    server.reset();
+    ShadowCNVSIPClient.reset();
+    device = new Device();
+  }
+
+  /** The app posts on the process-wide default bus: each test starts with an empty one. */
+  @After
+  public void clearBus() throws Exception {
+    device.shutDown();
+    Field instance = EventBus.class.getDeclaredField("defaultInstance");
+    instance.setAccessible(true);
+    instance.set(null, null);
+    ShadowCNVSIPClient.reset();
+  }
+
+  protected MainComponent component() {
+    return ((ConvoApplication) device.app).getMainComponent();
+  }
+
+  /** Signs in from the sign-in screen, with every permission granted, and waits for the main screen. */
+  protected MainActivity signIn() throws Exception {
+    device.grantAll();
+    device.launch(LoginActivity.class, null);
+    type("username", USER);
+    type("password", PASSWORD);
+    device.view("login_button").performClick();
+    assertTrue("main screen", device.waitFor(() -> device.current() instanceof MainActivity, 15000));
+    device.settle(1000);
+    return (MainActivity) device.current();
+  }
+
+  protected void type(String id, String text) {
+    ((TextView) device.view(id)).setText(text);
+  }
+
+  protected String text(String id) {
+    return ((TextView) device.view(id)).getText().toString();
+  }
+
+  protected Activity current() {
+    return device.current();
+  }
+}
