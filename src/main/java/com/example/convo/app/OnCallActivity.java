@@ -2321,7 +2321,7 @@ public class OnCallActivity extends FragmentActivity implements SurfaceHolder.Ca
             deleteBtn.setEnabled(true);
             mPager.setVisibility(View.VISIBLE);
             moveToHome();
-            onVrsDialedNumber(String.valueOf(p2pWho.getText()));
+            onVrsDialedNumber(ConvoString.Number.cleanUSAPhoneNumber(String.valueOf(p2pWho.getText())));
             Log.d(TAG, "onVrsSession|End");
         } catch (Exception e) {
             Log.d(TAG, "onVrsSession|" + e.getMessage());

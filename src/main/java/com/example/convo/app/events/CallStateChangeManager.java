@@ -281,6 +281,7 @@ public class CallStateChangeManager implements Observer<Integer> {
         incomingPhoneNumber = "";
         current = CallState.IDLE;
         this.call = null;
+        incomingCallAnswered = false;
     }
 
     @Subscribe
@@ -322,9 +323,10 @@ public class CallStateChangeManager implements Observer<Integer> {
 
     @Subscribe
     public void onEvent(UiEvent.MakeCall event) {
-        // The event's call replaces any tracked call. A non-null call must carry a language; only
-        // "ES", in any case, selects Spanish.
-        call = event.getCall();
+        // The event's call replaces the tracked call, and the direction becomes outgoing, once the
+        // engine has taken it (triggerCall), so a refused request leaves an active call's record as
+        // it was. A non-null call must carry a language; only "ES", in any case, selects Spanish.
+        Call call = event.getCall();
         boolean spanish = false;
         if (call != null) {
             String language = call.getLanguage();
@@ -419,6 +421,10 @@ public class CallStateChangeManager implements Observer<Integer> {
                                     .map(User::getSipRegistrar)
                                     .map(event::getPhoneNumber)
                                     .flatMap(phoneNumber -> makeCall(phoneNumber, spanish))
+                                    .doOnNext(placed -> {
+                                        call = event.getCall();
+                                        setAsOutgoing();
+                                    })
                                     .map(number -> event.getPhoneNumber())
                                     .subscribe(this::onCallSucceed,
                                             throwable -> EventBus.getDefault().post(new UiEvent.VrsCall(event.getPhoneNumber())),
