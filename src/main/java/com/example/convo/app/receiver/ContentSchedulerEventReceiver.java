@@ -26,8 +26,8 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * Receives "com.example.convo.app.FETCH_CONTENT" and syncs the current user's contacts, recent
  * calls, directory and deaf businesses from the server. Each sync runs even if another fails; at
- * the end UpdateServiceDone is posted sticky so the lists reload, and UpdateServiceProgress reports
- * "Completed" or "Error".
+ * the end UpdateServiceDone is posted sticky so the lists reload, RecentCallsUpdated so the call
+ * lists do, and UpdateServiceProgress reports "Completed" or "Error".
  */
 public class ContentSchedulerEventReceiver extends BroadcastReceiver {
 
@@ -70,6 +70,7 @@ public class ContentSchedulerEventReceiver extends BroadcastReceiver {
 
     private void done(String status) {
         EventBus.getDefault().postSticky(new UiEvent.UpdateServiceDone());
+        EventBus.getDefault().post(new UiEvent.RecentCallsUpdated());
         EventBus.getDefault().post(new UiEvent.UpdateServiceProgress(status));
     }
 }
