@@ -13,6 +13,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.os.Looper;
 import android.view.View;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -134,6 +135,7 @@ public class Device {
     } catch (ReflectiveOperationException | InterruptedException e) {
       throw new IllegalStateException(e);
     }
-    shadowOf(Looper.getMainLooper()).idle();
+    // The device's clock moves on with real time, so delayed messages come due.
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
   }
 }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.VideoView;
@@ -39,6 +40,8 @@ public class VideoMailTest extends AppTest {
     assertEquals(Arrays.asList("Unknown", "Carol Diaz"), callers());
     assertTrue(text(0, R.id.callerNumber).startsWith("(555) 030-1002 - "));
     assertTrue(text(1, R.id.callerNumber).startsWith("(555) 020-1001 - "));
+    assertTrue("thumbnails", device.waitFor(() -> ((ImageView) list.getChildAt(0).findViewById(R.id.thumb)).getDrawable() != null
+        && ((ImageView) list.getChildAt(1).findViewById(R.id.thumb)).getDrawable() != null, 10000));
   }
 
   @Test
