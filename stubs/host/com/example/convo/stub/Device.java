@@ -11,6 +11,7 @@ import android.content.ContentProvider;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
+import android.hardware.Camera;
 import android.os.Looper;
 import android.view.View;
 import java.time.Duration;
@@ -23,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowCamera;
 
 public class Device {
 
@@ -31,8 +33,15 @@ public class Device {
   private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
   private Activity current;
 
-  /** Installs the manifest's content providers, as the device does before the app runs. */
+  /** A device with a back and a front camera, and the manifest's content providers installed. */
   public Device() {
+    ShadowCamera.clearCameraInfo();
+    for (int id = 0; id <= 1; id++) {
+      Camera.CameraInfo info = new Camera.CameraInfo();
+      info.facing = id == 0 ? Camera.CameraInfo.CAMERA_FACING_BACK : Camera.CameraInfo.CAMERA_FACING_FRONT;
+      info.orientation = id == 0 ? 90 : 270;
+      ShadowCamera.addCameraInfo(id, info);
+    }
     try {
       for (ProviderInfo provider : app.getPackageManager()
           .getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {

@@ -9,7 +9,16 @@ import com.example.convo.app.main.MainActivity;
 import com.example.convo.app.sip.ShadowCNVSIPClient;
 import com.example.convo.stub.Device;
 import com.example.convo.stub.server.StandInServer;
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.ObjectMapper;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.UncheckedIOException;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
@@ -70,5 +79,25 @@ public abstract class AppTest {
 
   protected Activity current() {
     return device.current();
+  }
+
+  /** Asks the stand-in server as any client would; the host trusts its certificate. */
+  protected JsonNode server(String method, String path, String form, String cookie) {
+    try {
+      HttpURLConnection c = (HttpURLConnection) new URL(device.app.getString(R.string.api_host) + path).openConnection();
+      c.setRequestMethod(method);
+      if (cookie != null) c.setRequestProperty("Convo-Cookie", cookie);
+      if (form != null) {
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+          out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+      }
+      try (InputStream in = c.getInputStream()) {
+        return new ObjectMapper().readTree(in);
+      }
+    } catch (IOException e) {
+      throw new UncheckedIOException(e);
+    }
   }
 }

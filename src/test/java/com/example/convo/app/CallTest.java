@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
-import android.hardware.Camera;
 import android.media.AudioManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,7 +25,6 @@ import com.example.convo.app.sip.ShadowCNVSIPClient;
 import java.util.ArrayList;
 import java.util.List;
 import org.greenrobot.eventbus.EventBus;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowCamera;
 
@@ -37,17 +35,6 @@ public class CallTest extends AppTest {
   private static final String[] KEYS = {"zero", "one", "two", "three", "four", "five", "six", "seven", "eight", "nine"};
 
   /** The host has no cameras until told: a back one (0) and a front one (1), as a phone has. */
-  @Before
-  public void addCameras() {
-    ShadowCamera.clearCameraInfo();
-    for (int id = 0; id <= 1; id++) {
-      Camera.CameraInfo info = new Camera.CameraInfo();
-      info.facing = id == 0 ? Camera.CameraInfo.CAMERA_FACING_BACK : Camera.CameraInfo.CAMERA_FACING_FRONT;
-      info.orientation = id == 0 ? 90 : 270;
-      ShadowCamera.addCameraInfo(id, info);
-    }
-  }
-
   @Test
   public void vrsCallFromTheDialPadRingsConnectsHangsUpAndIsRecorded() throws Exception {
     signIn();

@@ -9,20 +9,12 @@ import com.example.convo.app.R;
 import com.example.convo.app.login.LoginActivity;
 import com.example.convo.app.login.LoginPresenter;
 import com.fasterxml.jackson.databind.JsonNode;
-import com.fasterxml.jackson.databind.ObjectMapper;
 import io.reactivex.Observable;
 import io.reactivex.observers.TestObserver;
-import java.io.InputStream;
 import java.lang.reflect.Field;
-import java.net.URL;
-import java.security.KeyStore;
-import java.security.cert.CertificateFactory;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import javax.net.ssl.HttpsURLConnection;
-import javax.net.ssl.SSLContext;
-import javax.net.ssl.TrustManagerFactory;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -123,24 +115,11 @@ public class DataLayerTest extends AppTest {
     return null;
   }
 
-  /** The server's contact list, read with an HTTPS GET of V3 /v1/contacts, trusting the app's bundled certificate. */
-  private JsonNode serverContacts(User user) throws Exception {
-    KeyStore trusted = KeyStore.getInstance(KeyStore.getDefaultType());
-    trusted.load(null, null);
-    try (InputStream cert = device.app.getResources().openRawResource(R.raw.api_certificate)) {
-      trusted.setCertificateEntry("api", CertificateFactory.getInstance("X.509").generateCertificate(cert));
-    }
-    TrustManagerFactory trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
-    trust.init(trusted);
-    SSLContext tls = SSLContext.getInstance("TLS");
-    tls.init(null, trust.getTrustManagers(), null);
-    HttpsURLConnection get = (HttpsURLConnection) new URL(device.app.getString(R.string.api_host) + "v1/contacts").openConnection();
-    get.setSSLSocketFactory(tls.getSocketFactory());
-    get.setRequestProperty("Convo-Cookie", user.getConvoCookie());
-    try (InputStream body = get.getInputStream()) {
-      return new ObjectMapper().readTree(body);
-    }
+  /** The server's contact list: V3 /v1/contacts with the account's cookie. */
+  private JsonNode serverContacts(User user) {
+    return server("GET", "v1/contacts", null, user.getConvoCookie());
   }
+
 
   /** The objects the component injected into the sign-in screen's presenter. */
   @SuppressWarnings("unchecked")

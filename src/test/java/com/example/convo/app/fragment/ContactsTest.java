@@ -19,15 +19,8 @@ import com.example.convo.app.main.MainActivity;
 import com.example.convo.app.sip.ShadowCNVSIPClient;
 import com.example.convo.app.updatecontact.ContactInfo;
 import com.fasterxml.jackson.databind.JsonNode;
-import com.fasterxml.jackson.databind.ObjectMapper;
-import java.net.URL;
-import java.security.cert.X509Certificate;
 import java.util.ArrayList;
 import java.util.List;
-import javax.net.ssl.HttpsURLConnection;
-import javax.net.ssl.SSLContext;
-import javax.net.ssl.TrustManager;
-import javax.net.ssl.X509TrustManager;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -193,21 +186,8 @@ public class ContactsTest extends AppTest {
   }
 
   /** Alice's contacts as the server holds them. */
-  private static JsonNode serverContacts() {
-    try {
-      SSLContext tls = SSLContext.getInstance("TLS");
-      tls.init(null, new TrustManager[] {new X509TrustManager() {
-        public void checkClientTrusted(X509Certificate[] c, String a) {}
-        public void checkServerTrusted(X509Certificate[] c, String a) {}
-        public X509Certificate[] getAcceptedIssuers() { return new X509Certificate[0]; }
-      }}, null);
-      HttpsURLConnection c = (HttpsURLConnection) new URL("https://localhost:8443/v1/contacts").openConnection();
-      c.setSSLSocketFactory(tls.getSocketFactory());
-      c.setHostnameVerifier((host, session) -> true);
-      c.setRequestProperty("Convo-Cookie", "cookie-alice-7f3a");
-      return new ObjectMapper().readTree(c.getInputStream());
-    } catch (Exception e) {
-      throw new IllegalStateException(e);
-    }
+  private JsonNode serverContacts() {
+    return server("GET", "v1/contacts", null, "cookie-alice-7f3a");
   }
+
 }

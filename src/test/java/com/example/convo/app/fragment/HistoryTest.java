@@ -17,22 +17,11 @@ import com.example.convo.app.login.LoginActivity;
 import com.example.convo.app.main.MainActivity;
 import com.example.convo.app.sip.ShadowCNVSIPClient;
 import com.example.convo.app.videomail.VideoMailFragment;
-import com.fasterxml.jackson.databind.JsonNode;
-import com.fasterxml.jackson.databind.ObjectMapper;
-import java.io.OutputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.security.KeyStore;
-import java.security.cert.CertificateFactory;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import javax.net.ssl.HttpsURLConnection;
-import javax.net.ssl.SSLContext;
-import javax.net.ssl.TrustManagerFactory;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Call history (all and missed), filled by the background refresh MainActivity asks for on resume. */
@@ -178,37 +167,15 @@ public class HistoryTest extends AppTest {
   private void addServerCall(String number, String startedAt) throws Exception {
     server("POST", "v1/user/recent_calls/create.json", "username=" + USER + "&callType=VRS_OUTGOING&isMissed=false"
         + "&phoneNumber=" + number + "&startedAt=" + startedAt.replace(" ", "+") + "&endedAt=" + startedAt.replace(" ", "+")
-        + "&callerId=&languagePreference=EN&vrsAnnounce=false&vcoPreference=false");
+        + "&callerId=&languagePreference=EN&vrsAnnounce=false&vcoPreference=false", null);
   }
 
   /** The ids of the account's recent calls the server now holds. */
   private List<String> serverCallIds() throws Exception {
     List<String> ids = new ArrayList<>();
-    server("GET", "v1/user/recent_calls/all.json?username=" + USER, null).get("recentCalls")
+    server("GET", "v1/user/recent_calls/all.json?username=" + USER, null, null).get("response").get("recentCalls")
         .forEach(call -> ids.add(call.get("recentCallIndex").asText()));
     return ids;
   }
 
-  /** Asks the stand-in server as any client would, trusting the certificate the app bundles. */
-  public static JsonNode server(String method, String path, String form) throws Exception {
-    KeyStore trusted = KeyStore.getInstance(KeyStore.getDefaultType());
-    trusted.load(null);
-    trusted.setCertificateEntry("api", CertificateFactory.getInstance("X.509")
-        .generateCertificate(RuntimeEnvironment.getApplication().getResources().openRawResource(R.raw.api_certificate)));
-    TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
-    tmf.init(trusted);
-    SSLContext tls = SSLContext.getInstance("TLS");
-    tls.init(null, tmf.getTrustManagers(), null);
-    HttpsURLConnection c = (HttpsURLConnection) new URL("https://localhost:8443/" + path).openConnection();
-    c.setSSLSocketFactory(tls.getSocketFactory());
-    c.setRequestMethod(method);
-    if (form != null) {
-      c.setDoOutput(true);
-      c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-      try (OutputStream out = c.getOutputStream()) {
-        out.write(form.getBytes(StandardCharsets.UTF_8));
-      }
-    }
-    return new ObjectMapper().readTree(c.getInputStream()).get("response");
-  }
 }

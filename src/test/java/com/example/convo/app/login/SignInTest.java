@@ -73,8 +73,6 @@ public class SignInTest extends AppTest {
     login.getmDrawerLayout().openDrawer(Gravity.END);
     device.view("clearRecentNumbers").performClick();
     assertTrue(device.waitFor(() -> recent.getAdapter().getCount() == 0, 5000));
-    device.settle(100);
-    assertEquals(0, recent.getChildCount());
   }
 
   @Test

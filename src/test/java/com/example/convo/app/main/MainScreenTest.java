@@ -21,21 +21,12 @@ import com.example.convo.app.domain.Call;
 import com.example.convo.app.events.UiEvent;
 import com.example.convo.app.sip.ShadowCNVSIPClient;
 import com.fasterxml.jackson.databind.JsonNode;
-import com.fasterxml.jackson.databind.ObjectMapper;
 import io.intercom.android.sdk.Intercom;
 import io.intercom.android.sdk.UnreadConversationCountListener;
-import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.security.cert.X509Certificate;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
-import javax.net.ssl.HttpsURLConnection;
-import javax.net.ssl.SSLContext;
-import javax.net.ssl.TrustManager;
-import javax.net.ssl.X509TrustManager;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
@@ -263,23 +254,7 @@ public class MainScreenTest extends AppTest {
 
   /** The account as the server gives it at the next login. */
   private JsonNode serverAccount() {
-    try {
-      SSLContext tls = SSLContext.getInstance("TLS");
-      tls.init(null, new TrustManager[] {new X509TrustManager() {
-        public void checkClientTrusted(X509Certificate[] c, String a) {}
-        public void checkServerTrusted(X509Certificate[] c, String a) {}
-        public X509Certificate[] getAcceptedIssuers() { return new X509Certificate[0]; }
-      }}, null);
-      HttpsURLConnection c = (HttpsURLConnection) new URL("https://localhost:8443/v1/user/login.json").openConnection();
-      c.setSSLSocketFactory(tls.getSocketFactory());
-      c.setHostnameVerifier((host, session) -> true);
-      c.setDoOutput(true);
-      try (OutputStream out = c.getOutputStream()) {
-        out.write(("username=" + USER + "&password=" + PASSWORD).getBytes(StandardCharsets.UTF_8));
-      }
-      return new ObjectMapper().readTree(c.getInputStream()).get("response");
-    } catch (Exception e) {
-      throw new IllegalStateException(e);
-    }
+    return server("POST", "v1/user/login.json", "username=" + USER + "&password=" + PASSWORD, null).get("response");
   }
+
 }

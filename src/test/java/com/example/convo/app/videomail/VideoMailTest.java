@@ -1,7 +1,6 @@
 package com.example.convo.app.videomail;
 
 import static com.example.convo.app.fragment.HistoryTest.find;
-import static com.example.convo.app.fragment.HistoryTest.server;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -122,7 +121,7 @@ public class VideoMailTest extends AppTest {
 
   private List<String> serverVideomails() throws Exception {
     List<String> ids = new ArrayList<>();
-    server("GET", "v1/user/videomails/all.json?username=" + USER, null).get("videomails")
+    server("GET", "v1/user/videomails/all.json?username=" + USER, null, null).get("response").get("videomails")
         .forEach(vm -> ids.add(vm.get("id").asText()));
     return ids;
   }
