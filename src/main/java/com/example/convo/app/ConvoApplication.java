@@ -2,11 +2,14 @@ package com.example.convo.app;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.IntentFilter;
 import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
 
 import androidx.core.content.ContextCompat;
 
 import com.example.convo.app.domain.RestApi;
+import com.example.convo.app.receiver.NetworkChangeReceiver;
 
 import io.intercom.android.sdk.Intercom;
 import io.reactivex.Observable;
@@ -41,6 +44,8 @@ public class ConvoApplication extends Application {
         super.onCreate();
         mainComponent = DaggerMainComponent.builder().mainModule(new MainModule(this)).build();
         mainComponent.inject(this);
+        // For the whole process, so every screen that subscribes hears of network changes.
+        registerReceiver(new NetworkChangeReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         // Location updates need the permission; without it requestLocationUpdates throws.
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION)
                 == PackageManager.PERMISSION_GRANTED) {

@@ -315,6 +315,7 @@ public class LoginActivity extends PermissionsRequiredActivity implements LoginV
     try {
       Log.d(TAG, "submit: ");
       User user = new User((String) username.getTag(), password.getText().toString());
+      user.setLogged(true);
       presenter.validateCredentials(user);
     } catch (Exception e) {
       Log.d(TAG, e.getMessage());

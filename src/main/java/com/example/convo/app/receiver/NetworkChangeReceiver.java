@@ -7,7 +7,7 @@ import android.content.Intent;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Registered at runtime by SipService for CONNECTIVITY_ACTION. Each change is posted, plainly and
+ * Registered at runtime by ConvoApplication for CONNECTIVITY_ACTION. Each change is posted, plainly and
  * on the main thread, as a NetworkChangedEvent; subscribers read the connectivity state themselves.
  */
 public class NetworkChangeReceiver extends BroadcastReceiver {

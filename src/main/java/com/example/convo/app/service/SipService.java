@@ -6,9 +6,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.content.SharedPreferences;
-import android.net.ConnectivityManager;
 import android.os.Build;
 import android.os.IBinder;
 import android.util.Log;
@@ -28,7 +26,6 @@ import com.example.convo.app.events.RegistrationChangedToStateEvent;
 import com.example.convo.app.events.UiEvent;
 import com.example.convo.app.main.IncomingCallActivity;
 import com.example.convo.app.main.MainActivity;
-import com.example.convo.app.receiver.NetworkChangeReceiver;
 import com.example.convo.app.sip.CNVSIPClient;
 import com.example.convo.app.sip.SipClient;
 import com.example.convo.app.utils.ConvoString;
@@ -85,7 +82,6 @@ public class SipService extends Service {
     SharedPreferences prefs;
 
     private final CompositeDisposable compositeDisposable = new CompositeDisposable();
-    private final NetworkChangeReceiver networkChangeReceiver = new NetworkChangeReceiver();
     private NotificationManager notificationManager;
 
     @Override
@@ -98,7 +94,6 @@ public class SipService extends Service {
                     "Convo Service", NotificationManager.IMPORTANCE_HIGH));
         }
         eventBus.register(this);
-        registerReceiver(networkChangeReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
     /**
@@ -195,7 +190,6 @@ public class SipService extends Service {
     public void onDestroy() {
         eventBus.unregister(this);
         eventBus.removeStickyEvent(UiEvent.Logging.class);
-        unregisterReceiver(networkChangeReceiver);
         compositeDisposable.dispose();
         stopForeground(true);
         super.onDestroy();

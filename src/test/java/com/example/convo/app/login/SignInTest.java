@@ -1,6 +1,7 @@
 package com.example.convo.app.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -9,6 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.Gravity;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -19,6 +23,7 @@ import com.example.convo.app.R;
 import com.example.convo.app.RegisterActivity;
 import com.example.convo.app.main.MainActivity;
 import com.example.convo.app.service.SipService;
+import com.example.convo.app.sip.ShadowCNVSIPClient;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -35,6 +40,33 @@ public class SignInTest extends AppTest {
     assertTrue(device.waitFor(() -> current() instanceof MainActivity, 15000));
     assertNotNull(device.service(SipService.class));
     assertEquals(USER, login.userRepository.fetchFirstFromDao().getUsername());
+
+    // Started again, with a fresh engine, the app signs the stored user in by itself.
+    device.shutDown();
+    ShadowCNVSIPClient.reset();
+    device.launch(LoginActivity.class, null);
+    assertTrue(device.waitFor(() -> current() instanceof MainActivity, 15000));
+    assertTrue(device.waitFor(ShadowCNVSIPClient::isRegistered, 10000));
+    assertNotNull(device.service(SipService.class));
+  }
+
+  @Test
+  public void theSignInScreenFollowsTheNetwork() throws Exception {
+    LoginActivity login = openSignIn();
+    ConnectivityManager connectivity = (ConnectivityManager) device.app.getSystemService(Context.CONNECTIVITY_SERVICE);
+    NetworkInfo online = connectivity.getActiveNetworkInfo();
+    shadowOf(connectivity).setActiveNetworkInfo(null);
+    device.app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+    device.settle(300);
+    assertEquals(string(R.string.no_internet), ShadowToast.getTextOfLatestToast());
+    assertFalse(device.view("login_button_box").isEnabled());
+
+    shadowOf(connectivity).setActiveNetworkInfo(online);
+    device.app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+    device.settle(300);
+    assertEquals(string(R.string.connected_to_network), ShadowToast.getTextOfLatestToast());
+    assertTrue(device.view("login_button_box").isEnabled());
+    assertTrue(current() == login);
   }
 
   @Test
@@ -57,8 +89,8 @@ public class SignInTest extends AppTest {
 
   @Test
   public void numbersUsedToSignInAreOfferedAgainAndCanBeCleared() throws Exception {
-    signIn();
-    LoginActivity login = openSignIn();
+    logOut(signIn());
+    LoginActivity login = (LoginActivity) current();
     login.getmDrawerLayout().openDrawer(Gravity.END);
     device.settle(300);
     ListView recent = (ListView) device.view("recentPhonenumberListview");
@@ -111,16 +143,26 @@ public class SignInTest extends AppTest {
     main.saveUpdateProfileSharedPreferences();
     assertNotNull(device.service(SipService.class));
 
-    device.view("viewLogout").performClick();
-    AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
-    assertTrue(confirm.isShowing());
-    confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    logOut(main);
 
-    assertTrue(device.waitFor(() -> current() instanceof LoginActivity, 10000));
     assertTrue(device.waitFor(() -> device.service(SipService.class) == null, 5000));
     assertNull(((LoginActivity) current()).userRepository.fetchFirstFromDao());
     assertTrue(device.app.getSharedPreferences("login_preferences", Context.MODE_PRIVATE).getAll().isEmpty());
     assertTrue(main.isFinishing());
+
+    // Started again, the app stays on sign-in.
+    device.shutDown();
+    device.launch(LoginActivity.class, null);
+    device.settle(2000);
+    assertTrue(current() instanceof LoginActivity && device.service(SipService.class) == null);
+  }
+
+  private void logOut(MainActivity main) {
+    main.findViewById(R.id.viewLogout).performClick();
+    AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+    assertTrue(confirm.isShowing());
+    confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    assertTrue(device.waitFor(() -> current() instanceof LoginActivity, 10000));
   }
 
   private LoginActivity openSignIn() throws Exception {

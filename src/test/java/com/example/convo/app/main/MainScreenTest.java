@@ -156,6 +156,10 @@ public class MainScreenTest extends AppTest {
   public void sideMenuSettingsAreSavedOnTheServer() throws Exception {
     signIn();
     View menu = sideMenu();
+    // The VRS Español row shows the user's Spanish number.
+    TextView spanishNumber = (TextView) in(in(menu, "viewVRSEspanol"), "tv_description");
+    assertEquals(View.VISIBLE, spanishNumber.getVisibility());
+    assertEquals("(555) 010-1002", spanishNumber.getText().toString());
 
     switchOf(menu, "viewAnnounce").performClick();
     assertTrue(device.waitFor(() -> !serverAccount().path("vrsAnnounce").asBoolean(), 5000));
