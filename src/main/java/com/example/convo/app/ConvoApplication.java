@@ -46,6 +46,13 @@ public class ConvoApplication extends Application {
         mainComponent.inject(this);
         // For the whole process, so every screen that subscribes hears of network changes.
         registerReceiver(new NetworkChangeReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+        addLocationService();
+    }
+
+    /**
+     * Starts the location updates, here and once the launcher has been granted the permission.
+     */
+    public void addLocationService() {
         // Location updates need the permission; without it requestLocationUpdates throws.
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION)
                 == PackageManager.PERMISSION_GRANTED) {

@@ -885,6 +885,7 @@ public final class DaggerMainComponent implements MainComponent {
     MainActivity_MembersInjector.injectEventBus(instance, MainModule_ProvideEventBusFactory.provideEventBus(mainModule));
     MainActivity_MembersInjector.injectPrefs(instance, providesSharedPreferencesProvider.get());
     MainActivity_MembersInjector.injectVrsPreference(instance, this.vrsPreferenceProvider.get());
+    MainActivity_MembersInjector.injectCallRepository(instance, callRepositoryProvider.get());
     return instance;
   }
 

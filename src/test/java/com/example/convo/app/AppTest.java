@@ -3,6 +3,8 @@ package com.example.convo.app;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.widget.TextView;
 import com.example.convo.app.login.LoginActivity;
 import com.example.convo.app.main.MainActivity;
@@ -24,6 +26,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Runs the app on the host device against the stand-in server and SIP engine, fresh for each test. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,6 +70,15 @@ public abstract class AppTest {
     assertTrue("main screen", device.waitFor(() -> device.current() instanceof MainActivity, 15000));
     device.settle(1000);
     return (MainActivity) device.current();
+  }
+
+  /** Logs out from the side menu, confirmed, and waits for the sign-in screen. */
+  protected void logOut(MainActivity main) {
+    main.findViewById(R.id.viewLogout).performClick();
+    AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+    assertTrue(confirm.isShowing());
+    confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    assertTrue(device.waitFor(() -> current() instanceof LoginActivity, 10000));
   }
 
   protected void type(String id, String text) {

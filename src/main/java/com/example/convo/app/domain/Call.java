@@ -133,6 +133,17 @@ public class Call implements Serializable {
     }
 
     /**
+     * A new call, e.g. a call back, with the announce, VCO and language settings of an earlier one.
+     */
+    public static Call newInstance(String phoneNumber, Call call) {
+        Call fresh = newInstance(phoneNumber);
+        fresh.setVrsAnnounce(call.isVrsAnnounce());
+        fresh.setVcoPreference(call.isVcoPreference());
+        fresh.setLanguage(call.getLanguage());
+        return fresh;
+    }
+
+    /**
      * Falls back to the generic call icon for a null call, an empty type, or any type not listed
      * in CALL_TYPE.
      */

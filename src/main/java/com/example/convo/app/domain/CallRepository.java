@@ -8,6 +8,7 @@ import com.j256.ormlite.stmt.DeleteBuilder;
 import com.j256.ormlite.stmt.PreparedDelete;
 import com.j256.ormlite.stmt.PreparedQuery;
 import com.j256.ormlite.stmt.QueryBuilder;
+import com.j256.ormlite.stmt.SelectArg;
 import com.j256.ormlite.stmt.Where;
 
 import io.reactivex.Observable;
@@ -51,6 +52,12 @@ public class CallRepository {
 
 	private synchronized int removeAllFromDao() throws SQLException {
 		DeleteBuilder<Call, Long> deleteBuilder = dao.deleteBuilder();
+		return deleteBuilder.delete();
+	}
+
+	private synchronized int removeAllButFixedFromDao() throws SQLException {
+		DeleteBuilder<Call, Long> deleteBuilder = dao.deleteBuilder();
+		deleteBuilder.where().eq("fixed", new SelectArg(false));
 		return deleteBuilder.delete();
 	}
 
@@ -219,11 +226,12 @@ public class CallRepository {
 	}
 
 	/**
-	 * The local table is cleared before the fetch, so if the fetch fails the table stays empty. A
-	 * call that fails to insert is printed and skipped, and the rest are still stored.
+	 * Every row but the fixed missed calls, which only this device holds, is cleared before the
+	 * fetch, so if the fetch fails only those stay. A call that fails to insert is printed and
+	 * skipped, and the rest are still stored.
 	 */
 	public synchronized Observable<User> synchronize(User user, boolean initialSync) {
-		return removeAll()
+		return Observable.fromCallable(this::removeAllButFixedFromDao).subscribeOn(ioThread)
 				.flatMap((integer) -> restApi.getRecentCalls(user))
 				.doOnNext((listOfCalls) -> {
 					for (Call call : listOfCalls) {

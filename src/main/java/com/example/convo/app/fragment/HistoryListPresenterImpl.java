@@ -102,7 +102,7 @@ public class HistoryListPresenterImpl  implements HistoryListPresenter{
 	
 	
 	public void makeCall(Call call){
-		this.eventBus.post(new UiEvent.MakeCall(call));
+		this.eventBus.post(new UiEvent.MakeCall(Call.newInstance(call.getPhoneNumber(), call)));
 	}
 
 	public void handleCallEdit(Call call, int position){

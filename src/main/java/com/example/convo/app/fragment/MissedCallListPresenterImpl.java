@@ -104,7 +104,7 @@ public class MissedCallListPresenterImpl implements HistoryListPresenter, Observ
 
     @Override
     public void makeCall(Call item) {
-        eventBus.post(new UiEvent.MakeCall(item));
+        eventBus.post(new UiEvent.MakeCall(Call.newInstance(item.getPhoneNumber(), item)));
     }
 
     @Override

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.FragmentActivity;
 
+import com.example.convo.app.ConvoApplication;
 import com.example.convo.app.login.LoginActivity;
 import com.example.convo.app.utils.permissions.PermissionListener;
 import com.example.convo.app.utils.permissions.PermissionUtils;
@@ -87,6 +88,9 @@ public class LauncherPresenterImpl implements PermissionListener {
 
     @Override
     public void onPermissionGranted(String permission) {
+        if (Manifest.permission.ACCESS_COARSE_LOCATION.equals(permission)) {
+            ((ConvoApplication) activity.getApplication()).addLocationService();
+        }
         view.updatePermissionsRequestUI(permission,
                 PermissionUtils.arePermissionsGranted(activity, LauncherActivity.REQUIRED_PERMISSIONS));
     }

@@ -54,6 +54,7 @@ import com.example.convo.app.OnCallActivity;
 import com.example.convo.app.R;
 import com.example.convo.app.VrsPreference;
 import com.example.convo.app.domain.Call;
+import com.example.convo.app.domain.CallRepository;
 import com.example.convo.app.domain.Contact;
 import com.example.convo.app.domain.ContactRepository;
 import com.example.convo.app.domain.User;
@@ -106,6 +107,8 @@ public class MainActivity extends PermissionsRequiredActivity implements MainAct
     UserRepository userRepository;
     @Inject
     ContactRepository contactRepository;
+    @Inject
+    CallRepository callRepository;
     @BindView(R.id.toolbar)
     Toolbar mToolbar;
     @Inject
@@ -294,7 +297,9 @@ public class MainActivity extends PermissionsRequiredActivity implements MainAct
     @Override
     public void logout() {
         MainActivity activity = this;
+        // The recent calls go with the user, the missed calls only this device holds too.
         compositeDisposable.add(userRepository.removeAll()
+                .flatMap(count -> callRepository.removeAll())
                 .subscribe(integer -> {
                 }, Throwable::printStackTrace, () -> activity.destroySession()));
         SharedPreferences loginPreferences = getSharedPreferences(LOGIN_PREFERENCES, Context.MODE_PRIVATE);

@@ -3,6 +3,7 @@ package com.example.convo.app.main;
 import android.content.SharedPreferences;
 
 import com.example.convo.app.VrsPreference;
+import com.example.convo.app.domain.CallRepository;
 import com.example.convo.app.domain.ContactRepository;
 import com.example.convo.app.domain.UserRepository;
 
@@ -27,6 +28,8 @@ public final class MainActivity_MembersInjector implements MembersInjector<MainA
 
   private final Provider<VrsPreference> vrsPreferenceProvider;
 
+  private final Provider<CallRepository> callRepositoryProvider;
+
   /**
    * The providers are only stored here. No dependency is obtained until injectMembers runs.
    */
@@ -35,12 +38,14 @@ public final class MainActivity_MembersInjector implements MembersInjector<MainA
       Provider<ContactRepository> contactRepositoryProvider,
       Provider<EventBus> eventBusProvider,
       Provider<SharedPreferences> prefsProvider,
-      Provider<VrsPreference> vrsPreferenceProvider) {
+      Provider<VrsPreference> vrsPreferenceProvider,
+      Provider<CallRepository> callRepositoryProvider) {
     this.userRepositoryProvider = userRepositoryProvider;
     this.contactRepositoryProvider = contactRepositoryProvider;
     this.eventBusProvider = eventBusProvider;
     this.prefsProvider = prefsProvider;
     this.vrsPreferenceProvider = vrsPreferenceProvider;
+    this.callRepositoryProvider = callRepositoryProvider;
   }
 
   public static MembersInjector<MainActivity> create(
@@ -48,8 +53,9 @@ public final class MainActivity_MembersInjector implements MembersInjector<MainA
       Provider<ContactRepository> contactRepositoryProvider,
       Provider<EventBus> eventBusProvider,
       Provider<SharedPreferences> prefsProvider,
-      Provider<VrsPreference> vrsPreferenceProvider) {
-    return new MainActivity_MembersInjector(userRepositoryProvider, contactRepositoryProvider, eventBusProvider, prefsProvider, vrsPreferenceProvider);
+      Provider<VrsPreference> vrsPreferenceProvider,
+      Provider<CallRepository> callRepositoryProvider) {
+    return new MainActivity_MembersInjector(userRepositoryProvider, contactRepositoryProvider, eventBusProvider, prefsProvider, vrsPreferenceProvider, callRepositoryProvider);
   }
 
   @Override
@@ -61,6 +67,7 @@ public final class MainActivity_MembersInjector implements MembersInjector<MainA
     injectEventBus(instance, eventBusProvider.get());
     injectPrefs(instance, prefsProvider.get());
     injectVrsPreference(instance, vrsPreferenceProvider.get());
+    injectCallRepository(instance, callRepositoryProvider.get());
   }
 
   public static void injectUserRepository(
@@ -89,5 +96,10 @@ public final class MainActivity_MembersInjector implements MembersInjector<MainA
   public static void injectVrsPreference(
       MainActivity instance, VrsPreference vrsPreference) {
     instance.vrsPreference = vrsPreference;
+  }
+
+  public static void injectCallRepository(
+      MainActivity instance, CallRepository callRepository) {
+    instance.callRepository = callRepository;
   }
 }

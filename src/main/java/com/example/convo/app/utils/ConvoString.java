@@ -57,12 +57,12 @@ public final class ConvoString {
         }
 
         /**
-         * Display form of a web address without the scheme and trailing slash, which Linkify still
-         * detects. Null gives "".
+         * Display form of a web address without the trailing slash. The scheme stays, so the link
+         * Linkify makes of it opens the address as given. Null gives "".
          */
         public static String format(String url) {
             if (url == null) return "";
-            return url.trim().replaceFirst("(?i)^https?://", "").replaceFirst("/$", "");
+            return url.trim().replaceFirst("/$", "");
         }
     }
 

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
@@ -20,8 +21,10 @@ import com.example.convo.app.ConvoApplication;
 import com.example.convo.app.R;
 import com.example.convo.app.domain.DeafBusiness;
 import com.example.convo.app.fragment.ContactFragment;
+import com.example.convo.app.launcher.LauncherActivity;
 import com.example.convo.app.main.MainActivity;
 import com.example.convo.app.ui.CommunitySingleView;
+import com.example.convo.app.utils.permissions.PermissionUtils;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -62,6 +65,12 @@ public class CommunityTest extends AppTest {
   @Test
   @Config(application = LocatedDevice.class)
   public void aLocationFixShowsTheNearestCommunity() throws Exception {
+    // Location is granted on the launcher's screen, after the app has started.
+    LauncherActivity launcher = (LauncherActivity) device.launch(LauncherActivity.class, null);
+    device.view("btnLocationPermission").performClick();
+    shadowOf(device.app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+    launcher.onRequestPermissionsResult(PermissionUtils.REQUEST_CODE,
+        new String[] {Manifest.permission.ACCESS_COARSE_LOCATION}, new int[] {PackageManager.PERMISSION_GRANTED});
     open();
     assertEquals(" Austin", name());
 
@@ -74,12 +83,11 @@ public class CommunityTest extends AppTest {
         Arrays.asList("Rochester ASL Meetup", "Flower City Bowling")), 5000));
   }
 
-  /** A device with network location on, where the app starts with the location permission granted. */
+  /** A device with network location on. */
   public static class LocatedDevice extends ConvoApplication {
     @Override
     public void onCreate() {
       shadowOf((LocationManager) getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
-      shadowOf(this).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
       super.onCreate();
     }
   }

@@ -59,10 +59,10 @@ public class DirectoryTest extends AppTest {
         groups(R.id.name, R.id.type));
 
     list.expandGroup(1);
-    assertEquals(Arrays.asList("Phone (555) 050-1001", "Website signscafe.example.com",
+    assertEquals(Arrays.asList("Phone (555) 050-1001", "Website https://signscafe.example.com",
         "Address 12 Main St, Austin, TX 78701"), children(1));
     TextView website = child(1, 1).findViewById(R.id.value);
-    assertTrue(website.getUrls()[0].getURL().endsWith("://signscafe.example.com"));
+    assertEquals("https://signscafe.example.com", website.getUrls()[0].getURL());
     child(1, 2).performClick();
     Intent map = shadowOf(device.app).getNextStartedActivity();
     assertEquals(Intent.ACTION_VIEW, map.getAction());

@@ -1,9 +1,11 @@
 package com.example.convo.app.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -11,12 +13,15 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 import com.example.convo.app.AppTest;
+import com.example.convo.app.OnCallActivity;
 import com.example.convo.app.R;
 import com.example.convo.app.events.UiEvent;
 import com.example.convo.app.login.LoginActivity;
+import com.example.convo.app.main.IncomingCallActivity;
 import com.example.convo.app.main.MainActivity;
 import com.example.convo.app.sip.ShadowCNVSIPClient;
 import com.example.convo.app.videomail.VideoMailFragment;
+import com.fasterxml.jackson.databind.JsonNode;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -89,10 +94,44 @@ public class HistoryTest extends AppTest {
   @Test
   public void tappingAMissedCallCallsTheCallerBack() throws Exception {
     ListView missed = history(MissedCallListFragment.class);
+    ListView all = list(CallListFragment.class);
 
     missed.performItemClick(null, 0, 0);
 
     assertTrue(device.waitFor(() -> String.valueOf(ShadowCNVSIPClient.getLastDialed()).startsWith("5550201002@"), 5000));
+    assertTrue(device.waitFor(() -> current() instanceof OnCallActivity && "CONNECTED".equals(ShadowCNVSIPClient.getCallState()), 10000));
+    ShadowCNVSIPClient.remoteHangUp();
+    // Recorded as a new call, with the row's settings (announce off, where Alice's default is on).
+    assertTrue(device.waitFor(() -> serverCallIds().size() == 4, 10000));
+    JsonNode callBack = server("GET", "v1/user/recent_calls/all.json?username=" + USER, null, null)
+        .get("response").get("recentCalls").get(3);
+    assertEquals("5550201002", callBack.get("phoneNumber").asText());
+    assertFalse(callBack.get("isMissed").asBoolean());
+    assertFalse(callBack.get("vrsAnnounce").asBoolean());
+    assertEquals("EN", callBack.get("languagePreference").asText());
+    assertTrue(device.waitFor(() -> current() instanceof MainActivity && rows(all).size() == 4, 10000));
+    assertEquals("Dan Evans", rows(all).get(0));
+    assertEquals(Arrays.asList("Dan Evans"), rows(missed));
+  }
+
+  @Test
+  public void aCallThatRangOutStaysInMissedAfterTheRefresh() throws Exception {
+    ListView missed = history(MissedCallListFragment.class);
+    ShadowCNVSIPClient.ringIn("5550199123");
+    assertTrue(device.waitFor(() -> current() instanceof IncomingCallActivity, 10000));
+    ShadowCNVSIPClient.remoteHangUp();
+    assertTrue(device.waitFor(() -> current() instanceof MainActivity && rows(missed).size() == 2, 10000));
+    List<String> rows = rows(missed);
+
+    EventBus.getDefault().removeStickyEvent(UiEvent.UpdateServiceDone.class);
+    device.app.sendBroadcast(new Intent("com.example.convo.app.FETCH_CONTENT"));
+    assertTrue(device.waitFor(() -> EventBus.getDefault().getStickyEvent(UiEvent.UpdateServiceDone.class) != null, 10000));
+    device.settle(500);
+    assertEquals(rows, rows(missed));
+
+    // Logging out drops it.
+    logOut(main);
+    assertEquals(Arrays.asList("Dan Evans"), rows(history(MissedCallListFragment.class)));
   }
 
   @Test
@@ -171,7 +210,7 @@ public class HistoryTest extends AppTest {
   }
 
   /** The ids of the account's recent calls the server now holds. */
-  private List<String> serverCallIds() throws Exception {
+  private List<String> serverCallIds() {
     List<String> ids = new ArrayList<>();
     server("GET", "v1/user/recent_calls/all.json?username=" + USER, null, null).get("response").get("recentCalls")
         .forEach(call -> ids.add(call.get("recentCallIndex").asText()));

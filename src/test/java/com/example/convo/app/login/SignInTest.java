@@ -7,9 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -25,7 +23,6 @@ import com.example.convo.app.main.MainActivity;
 import com.example.convo.app.service.SipService;
 import com.example.convo.app.sip.ShadowCNVSIPClient;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class SignInTest extends AppTest {
@@ -155,14 +152,6 @@ public class SignInTest extends AppTest {
     device.launch(LoginActivity.class, null);
     device.settle(2000);
     assertTrue(current() instanceof LoginActivity && device.service(SipService.class) == null);
-  }
-
-  private void logOut(MainActivity main) {
-    main.findViewById(R.id.viewLogout).performClick();
-    AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
-    assertTrue(confirm.isShowing());
-    confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-    assertTrue(device.waitFor(() -> current() instanceof LoginActivity, 10000));
   }
 
   private LoginActivity openSignIn() throws Exception {
