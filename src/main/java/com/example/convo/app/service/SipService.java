@@ -16,11 +16,13 @@ import androidx.core.app.NotificationCompat;
 import com.example.convo.app.ConvoApplication;
 import com.example.convo.app.R;
 import com.example.convo.app.domain.CallRepository;
+import com.example.convo.app.domain.Contact;
 import com.example.convo.app.domain.ContactRepository;
 import com.example.convo.app.domain.SipCredentialsError;
 import com.example.convo.app.domain.User;
 import com.example.convo.app.domain.UserRepository;
 import com.example.convo.app.events.CallStateChangeManager;
+import com.example.convo.app.events.CallStateChangedToStateEvent;
 import com.example.convo.app.events.ClientNotifierDataEvent;
 import com.example.convo.app.events.RegistrationChangedToStateEvent;
 import com.example.convo.app.events.UiEvent;
@@ -34,6 +36,8 @@ import io.reactivex.Observable;
 import io.reactivex.Scheduler;
 import io.reactivex.disposables.CompositeDisposable;
 
+import java.sql.SQLException;
+
 import javax.inject.Inject;
 import javax.inject.Named;
 
@@ -45,7 +49,8 @@ import org.greenrobot.eventbus.ThreadMode;
  * Keeps the user registered to SIP while logged in. Started by LoginActivity with the User under
  * the key User.class.getName(), it runs initialize, start, credentials and register, holds a
  * foreground notification, and turns the call events nobody else handles into the incoming-call
- * screen and missed-call notifications. Its injection creates CallStateChangeManager.
+ * screen, the ringing notification and missed-call notifications. Its injection creates
+ * CallStateChangeManager.
  */
 public class SipService extends Service {
 
@@ -54,8 +59,14 @@ public class SipService extends Service {
     /**
      * Notification id 0 is the incoming-call one that MainActivity cancels.
      */
+    private static final int INCOMING_CALL_ID = 0;
     private static final int FOREGROUND_ID = 1;
     private static final int MISSED_CALL_ID = 2;
+    /**
+     * Request codes of the incoming call's Answer and Decline actions, apart from the ones above.
+     */
+    private static final int ANSWER_ID = 4;
+    private static final int DECLINE_ID = 5;
 
     @Inject
     CallStateChangeManager callStateChangeManager;
@@ -145,6 +156,49 @@ public class SipService extends Service {
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 .putExtra(IncomingCallActivity.PHONE_NUMBER, event.getPhoneNumber())
                 .putExtra(IncomingCallActivity.CONTACT, event.getContact()));
+    }
+
+    /**
+     * While a call rings, notification 0 shows the caller. It and its Answer and Decline actions
+     * open MainActivity, which handles them and cancels it.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(UiEvent.IncomingCallRingingNotification event) {
+        String number = event.getCall().getPhoneNumber();
+        String caller = ConvoString.Number.format(number);
+        try {
+            Contact contact = contactRepository.queryForNumber(number);
+            if (!Contact.isEmpty(contact)) {
+                caller = contact.getFullName();
+            }
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
+        Intent show = new Intent(this, MainActivity.class)
+                .putExtra(MainActivity.NotifcationIntentActions.INCOMING_CAll, true)
+                .putExtra(MainActivity.NotifcationIntentActions.INCOMING_CAll_NUMBER, number);
+        Intent answer = new Intent(this, MainActivity.class)
+                .putExtra(MainActivity.NotifcationIntentActions.ANSWER_INCOMING_CALL, true);
+        Intent decline = new Intent(this, MainActivity.class)
+                .putExtra(MainActivity.NotifcationIntentActions.CANCEL_INCOMING_CALL, true);
+        notificationManager.notify(INCOMING_CALL_ID, new NotificationCompat.Builder(this, CHANNEL_ID)
+                .setSmallIcon(R.mipmap.ic_launcher)
+                .setContentTitle(getString(R.string.incoming_call))
+                .setContentText(caller)
+                .setContentIntent(pendingIntent(INCOMING_CALL_ID, show))
+                .addAction(0, getString(R.string.label_answer), pendingIntent(ANSWER_ID, answer))
+                .addAction(0, getString(R.string.label_decline), pendingIntent(DECLINE_ID, decline))
+                .build());
+    }
+
+    /**
+     * Any state after Offering ends the ringing: answered, declined or rung out.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(CallStateChangedToStateEvent event) {
+        if (!event.isIncomingCallRinging()) {
+            notificationManager.cancel(INCOMING_CALL_ID);
+        }
     }
 
     /**

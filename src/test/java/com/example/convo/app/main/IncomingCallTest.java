@@ -3,6 +3,7 @@ package com.example.convo.app.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import com.example.convo.app.OnCallActivity;
 import com.example.convo.app.R;
 import com.example.convo.app.sip.ShadowCNVSIPClient;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowNotificationManager;
 
 public class IncomingCallTest extends AppTest {
 
@@ -32,6 +34,7 @@ public class IncomingCallTest extends AppTest {
     slideTo(ringing, 100);
     awaitCallScreenConnected();
     assertTrue(ringing.isFinishing() || ringing.isDestroyed());
+    assertNull(notifications().getNotification(0));
 
     ShadowCNVSIPClient.remoteHangUp();
     assertTrue(device.waitFor(() -> current() instanceof MainActivity, 10000));
@@ -47,6 +50,32 @@ public class IncomingCallTest extends AppTest {
     assertTrue(device.waitFor(() -> current() instanceof MainActivity, 10000));
     assertEquals("NONE", ShadowCNVSIPClient.getCallState());
     assertFalse(OnCallActivity.isActive());
+  }
+
+  @Test
+  public void answerOnTheRingingNotificationConnects() throws Exception {
+    signIn();
+    ringIn(CAROL);
+    Notification ringing = ringingNotification();
+    assertEquals("Carol Diaz", shadowOf(ringing).getContentText());
+
+    ringing.actions[0].actionIntent.send();
+    awaitCallScreenConnected();
+    assertNull(notifications().getNotification(0));
+  }
+
+  @Test
+  public void declineOnTheRingingNotificationEndsTheCallAndShowsHistory() throws Exception {
+    signIn();
+    ringIn(STRANGER);
+    Notification ringing = ringingNotification();
+    assertEquals("(555) 019-9123", shadowOf(ringing).getContentText());
+
+    ringing.actions[1].actionIntent.send();
+    assertTrue(device.waitFor(() -> current() instanceof MainActivity
+        && ((ViewPager) device.view("pager")).getCurrentItem() == 2, 10000));
+    assertTrue(device.waitFor(() -> "NONE".equals(ShadowCNVSIPClient.getCallState()), 5000));
+    assertNull(notifications().getNotification(0));
   }
 
   @Test
@@ -88,6 +117,16 @@ public class IncomingCallTest extends AppTest {
     listener.onStartTrackingTouch(bar);
     bar.setProgress(progress);
     listener.onStopTrackingTouch(bar);
+  }
+
+  private ShadowNotificationManager notifications() {
+    return shadowOf((NotificationManager) device.app.getSystemService(Context.NOTIFICATION_SERVICE));
+  }
+
+  /** Notification 0, shown while a call rings. */
+  private Notification ringingNotification() {
+    assertTrue(device.waitFor(() -> notifications().getNotification(0) != null, 5000));
+    return notifications().getNotification(0);
   }
 
   private Notification missedCallNotification() {
