@@ -1,14 +1,18 @@
 package com.example.convo.app;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.pm.PackageManager;
 import android.widget.TextView;
+import com.example.convo.app.launcher.LauncherActivity;
 import com.example.convo.app.login.LoginActivity;
 import com.example.convo.app.main.MainActivity;
 import com.example.convo.app.sip.ShadowCNVSIPClient;
+import com.example.convo.app.utils.permissions.PermissionUtils;
 import com.example.convo.stub.Device;
 import com.example.convo.stub.server.StandInServer;
 import com.fasterxml.jackson.databind.JsonNode;
@@ -70,6 +74,16 @@ public abstract class AppTest {
     assertTrue("main screen", device.waitFor(() -> device.current() instanceof MainActivity, 15000));
     device.settle(1000);
     return (MainActivity) device.current();
+  }
+
+  /** Taps a permission button on the launcher's screen and grants what it asks for. */
+  protected void grantOnLauncher(LauncherActivity launcher, String button) {
+    device.view(button).performClick();
+    String permission = shadowOf(launcher).getLastRequestedPermission().requestedPermissions[0];
+    shadowOf(device.app).grantPermissions(permission);
+    launcher.onRequestPermissionsResult(PermissionUtils.REQUEST_CODE,
+        new String[] {permission}, new int[] {PackageManager.PERMISSION_GRANTED});
+    device.settle(100);
   }
 
   /** Logs out from the side menu, confirmed, and waits for the sign-in screen. */

@@ -24,7 +24,6 @@ import com.example.convo.app.fragment.ContactFragment;
 import com.example.convo.app.launcher.LauncherActivity;
 import com.example.convo.app.main.MainActivity;
 import com.example.convo.app.ui.CommunitySingleView;
-import com.example.convo.app.utils.permissions.PermissionUtils;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -67,10 +66,8 @@ public class CommunityTest extends AppTest {
   public void aLocationFixShowsTheNearestCommunity() throws Exception {
     // Location is granted on the launcher's screen, after the app has started.
     LauncherActivity launcher = (LauncherActivity) device.launch(LauncherActivity.class, null);
-    device.view("btnLocationPermission").performClick();
-    shadowOf(device.app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
-    launcher.onRequestPermissionsResult(PermissionUtils.REQUEST_CODE,
-        new String[] {Manifest.permission.ACCESS_COARSE_LOCATION}, new int[] {PackageManager.PERMISSION_GRANTED});
+    grantOnLauncher(launcher, "btnLocationPermission");
+    assertTrue(device.app.checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED);
     open();
     assertEquals(" Austin", name());
 

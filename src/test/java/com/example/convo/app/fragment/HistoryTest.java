@@ -103,8 +103,7 @@ public class HistoryTest extends AppTest {
     ShadowCNVSIPClient.remoteHangUp();
     // Recorded as a new call, with the row's settings (announce off, where Alice's default is on).
     assertTrue(device.waitFor(() -> serverCallIds().size() == 4, 10000));
-    JsonNode callBack = server("GET", "v1/user/recent_calls/all.json?username=" + USER, null, null)
-        .get("response").get("recentCalls").get(3);
+    JsonNode callBack = serverCalls().get(3);
     assertEquals("5550201002", callBack.get("phoneNumber").asText());
     assertFalse(callBack.get("isMissed").asBoolean());
     assertFalse(callBack.get("vrsAnnounce").asBoolean());
@@ -212,9 +211,13 @@ public class HistoryTest extends AppTest {
   /** The ids of the account's recent calls the server now holds. */
   private List<String> serverCallIds() {
     List<String> ids = new ArrayList<>();
-    server("GET", "v1/user/recent_calls/all.json?username=" + USER, null, null).get("response").get("recentCalls")
-        .forEach(call -> ids.add(call.get("recentCallIndex").asText()));
+    serverCalls().forEach(call -> ids.add(call.get("recentCallIndex").asText()));
     return ids;
+  }
+
+  /** The account's recent calls as the server now holds them, oldest first. */
+  private JsonNode serverCalls() {
+    return server("GET", "v1/user/recent_calls/all.json?username=" + USER, null, null).get("response").get("recentCalls");
   }
 
 }

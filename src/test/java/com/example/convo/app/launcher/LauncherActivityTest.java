@@ -2,7 +2,6 @@ package com.example.convo.app.launcher;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.pm.PackageManager;
@@ -20,12 +19,7 @@ public class LauncherActivityTest extends AppTest {
     String[] buttons = {"btnCameraPermission", "btnAudioPermission", "btnStoragePermission"};
     for (int i = 0; i < buttons.length; i++) {
       assertFalse(device.view("btnConfirm").isEnabled());
-      device.view(buttons[i]).performClick();
-      String permission = shadowOf(launcher).getLastRequestedPermission().requestedPermissions[0];
-      shadowOf(device.app).grantPermissions(permission);
-      launcher.onRequestPermissionsResult(PermissionUtils.REQUEST_CODE,
-          new String[] {permission}, new int[] {PackageManager.PERMISSION_GRANTED});
-      device.settle(100);
+      grantOnLauncher(launcher, buttons[i]);
     }
     assertTrue(device.view("btnConfirm").isEnabled());
     device.view("btnConfirm").performClick();

@@ -130,11 +130,10 @@ public class IncomingCallTest extends AppTest {
   }
 
   private Notification missedCallNotification() {
-    NotificationManager manager = (NotificationManager) device.app.getSystemService(Context.NOTIFICATION_SERVICE);
     String title = device.app.getString(R.string.sip_missed_call);
     Notification[] found = new Notification[1];
     device.waitFor(() -> {
-      for (Notification n : shadowOf(manager).getAllNotifications()) {
+      for (Notification n : notifications().getAllNotifications()) {
         if (title.equals(shadowOf(n).getContentTitle())) found[0] = n;
       }
       return found[0] != null;
