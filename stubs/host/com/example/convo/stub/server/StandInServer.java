@@ -26,10 +26,12 @@ import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.time.format.DateTimeParseException;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -56,6 +58,8 @@ public class StandInServer {
     private ObjectNode data;
     /** The account last logged in: detect.json carries no account, so it answers for this one. */
     private ObjectNode current;
+    /** Calls, such as "GET /v1/user/community/list.json", that fail with a server error until reset. */
+    private final Set<String> failing = new HashSet<>();
 
     /** Starts the server once per JVM on localhost:8443 with its starting data. */
     public static synchronized StandInServer start() {
@@ -102,6 +106,12 @@ public class StandInServer {
             throw new IllegalStateException(e);
         }
         current = null;
+        failing.clear();
+    }
+
+    /** From now until reset, the call answers 500, as a back end in trouble would. */
+    public synchronized void fail(String call) {
+        failing.add(call);
     }
 
     /** For the SIP engine stand-in: true when username has an account whose login gave this sipToken. */
@@ -136,6 +146,7 @@ public class StandInServer {
     }
 
     private Reply route(String call, Map<String, String> p, String cookie) throws IOException {
+        if (failing.contains(call)) return error(500, "InternalError500", "Failing " + call);
         ObjectNode user = account(p.get("username"));
         switch (call) {
             case "POST /v1/user/login.json": return login(p.get("username"), p.get("password"));

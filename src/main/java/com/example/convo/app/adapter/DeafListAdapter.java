@@ -197,9 +197,8 @@ public class DeafListAdapter extends BaseExpandableListAdapter {
                 break;
         }
 
-        // Only the row at the last index of getInfo() gets the bottom tile. Every other row gets
-        // the middle tile.
-        if (childPosition == contact.getInfo().size() - 1) {
+        // Only the last row shown gets the bottom tile. Every other row gets the middle tile.
+        if (childPosition == getChildrenCount(groupPosition) - 1) {
             row.setBackgroundResource(R.mipmap.contact_drawer_tilebottom);
         } else {
             row.setBackgroundResource(R.mipmap.contact_drawer_tilemiddle);

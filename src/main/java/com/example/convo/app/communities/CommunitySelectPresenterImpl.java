@@ -3,6 +3,7 @@ package com.example.convo.app.communities;
 import android.util.Log;
 import android.util.Pair;
 
+import com.annimon.stream.Stream;
 import com.example.convo.app.domain.Community;
 import com.example.convo.app.domain.ConvoAPIV1;
 import com.example.convo.app.domain.ListCommunity;
@@ -51,7 +52,8 @@ public class CommunitySelectPresenterImpl implements CommunitySelectPresenter {
         view.hideContent();
         // Pairs the member's current community with each listed community. Names that are blank
         // are dropped, and the rest are sorted with String.compareTo, which is case-sensitive:
-        // "Zeta" sorts before "alpha". The sorted list is then flattened so setItem runs once per
+        // "Zeta" sorts before "alpha". The current community is paired with the whole sorted list,
+        // whichever arrives first, and the pairs are then flattened so setItem runs once per
         // community.
         compositeDisposable.add(
                 Observable.combineLatest(
@@ -61,10 +63,9 @@ public class CommunitySelectPresenterImpl implements CommunitySelectPresenter {
                                 .flatMapIterable(ListCommunity::getCommunities)
                                 .filter(c-> !StringUtils.isBlank(c.getName()))
                                 .toSortedList((x, y) -> x.getName().compareTo(y.getName()))
-                                .toObservable()
-                                .flatMapIterable(x -> x)
-                                .flatMap(Observable::just),
-                        Pair::new)
+                                .toObservable(),
+                        (current, communities) -> Stream.of(communities).map(c -> new Pair<>(current, c)).toList())
+                        .flatMapIterable(x -> x)
 
                         .subscribeOn(backgroundThread)
                         .observeOn(uiThread)
@@ -75,6 +76,10 @@ public class CommunitySelectPresenterImpl implements CommunitySelectPresenter {
                             view.hideProgress();
                             view.showContent();
                             view.setItem(pair.first, pair.second);
+                        }, throwable -> {
+                            Log.e(TAG, "fetchCommunities: ", throwable);
+                            view.hideProgress();
+                            view.showContent();
                         })
         );
     }

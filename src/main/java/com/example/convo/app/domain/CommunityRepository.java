@@ -36,11 +36,12 @@ public class CommunityRepository {
 	}
 
 	/**
-	 * Runs synchronously on the caller's thread and returns null if the query throws SQLException.
+	 * Runs synchronously on the caller's thread and returns null if the table is empty or the query
+	 * throws SQLException.
 	 */
 	public Community getCommunity() {
 		try {
-			return communityDao.queryForAll().get(0);
+			return communityDao.queryBuilder().queryForFirst();
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}

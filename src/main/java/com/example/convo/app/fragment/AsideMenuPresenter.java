@@ -130,12 +130,12 @@ public class AsideMenuPresenter {
             }
         } );
 
-        // The flag is read when this subscribes and emitted three seconds later. onLogout runs
-        // only if it was false. delay uses RxJava's computation scheduler by default, so this
+        // The flag is read three seconds after this subscribes. onLogout runs only if it is still
+        // false then. delaySubscription uses RxJava's computation scheduler by default, so this
         // onLogout call is not on the main thread.
         compositeDisposable.add(
                 loggedOutObservable()
-                        .delay( 3, TimeUnit.SECONDS )
+                        .delaySubscription( 3, TimeUnit.SECONDS )
                         .filter( isLoggedOut -> !isLoggedOut )
                         .subscribe( ignored -> view.onLogout() ) );
     }

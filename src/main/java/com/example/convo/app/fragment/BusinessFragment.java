@@ -109,8 +109,8 @@ public class BusinessFragment extends Fragment implements BusinessListView, View
 
     @Override
     public void populateBusinessList( List< Business > businessList ) {
-        // A null or empty result keeps the current adapter instead of clearing the list.
-        if ( businessList == null || businessList.size() < 1 ) {
+        // A null result keeps the current adapter; an empty one clears the list.
+        if ( businessList == null ) {
             return;
         }
 

@@ -112,10 +112,14 @@ public class BusinessListPresenterImpl implements BusinessListPresenter, Observe
                             // while loading filters the previous list.
                             mList = businesses;
                         },
-                        e -> Log.d(TAG, "getAllBusiness: error", e),
+                        e -> {
+                            Log.d(TAG, "getAllBusiness: error", e);
+                            view.hideProgress();
+                            view.showContent();
+                        },
                         () -> Log.d(TAG, "getAllBusiness: completed")
                 ));
-        // Content stays hidden and progress shown until the sorted list arrives.
+        // Content stays hidden and progress shown until the sorted list arrives or the load fails.
         view.hideContent();
         view.showProgress();
     }

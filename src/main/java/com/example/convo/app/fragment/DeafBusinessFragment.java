@@ -101,8 +101,8 @@ public class DeafBusinessFragment extends Fragment implements DeafBusinessListVi
 
     @Override
     public void populateDeafBusinessList(List<DeafBusiness> deafBusinessList) {
-        // Null or empty results leave the current adapter in place.
-        if (deafBusinessList == null || deafBusinessList.size() < 1) {
+        // A null result leaves the current adapter in place; an empty one empties the list.
+        if (deafBusinessList == null) {
             return;
         }
         // Sorts the caller's list in place by DeafBusiness's natural order.
@@ -176,5 +176,11 @@ public class DeafBusinessFragment extends Fragment implements DeafBusinessListVi
     public void onPause() {
         super.onPause();
         presenter.pause();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        presenter.onDestroyView();
     }
 }

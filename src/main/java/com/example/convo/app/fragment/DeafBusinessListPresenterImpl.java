@@ -64,6 +64,8 @@ public class DeafBusinessListPresenterImpl implements DeafBusinessListPresenter,
     public void onError(Throwable e) {
         Log.e(TAG, "onError: ", e);
         e.printStackTrace();
+        view.hideProgress();
+        view.showContent();
     }
 
     /**

@@ -32,6 +32,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.andremion.counterfab.CounterFab;
+import com.example.convo.app.BuildConfig;
 import com.example.convo.app.ConvoApplication;
 import com.example.convo.app.R;
 import com.example.convo.app.RegisterActivity;
@@ -263,7 +264,7 @@ public class LoginActivity extends PermissionsRequiredActivity implements LoginV
           intercom.registerIdentifiedUser(new Registration().withEmail(user.getEmail()));
           UserAttributes userAttributes = new UserAttributes.Builder()
                   .withName(user.getFirstName() + " " + user.getLastName())
-                  .withCustomAttribute("App Version", "CMA " + Build.VERSION.RELEASE)
+                  .withCustomAttribute("App Version", "CMA " + BuildConfig.VERSION_NAME)
                   .withCustomAttribute("Platform", Build.MANUFACTURER + ", " + Build.MODEL)
                   .build();
           intercom.updateUser(userAttributes);
@@ -395,6 +396,7 @@ public class LoginActivity extends PermissionsRequiredActivity implements LoginV
     Log.d(TAG, "onDestroy: ");
     presenter.onStop();
     presenter = null;
+    EventBus.getDefault().unregister(this);
     if (scheduleEventReceiver != null) unregisterReceiver(scheduleEventReceiver);
     super.onDestroy();
   }
@@ -408,7 +410,7 @@ public class LoginActivity extends PermissionsRequiredActivity implements LoginV
   @Override public boolean onTouch(View view, MotionEvent event) {
     try {
       Log.d(TAG, "onTouch() called with: v = [" + view + "], event = [" + event + "]");
-      if (event.getRawX() >= (username.getRight() - username.getCompoundDrawables()[2].getBounds().width())) {
+      if (event.getX() >= (username.getWidth() - username.getCompoundDrawables()[2].getBounds().width())) {
         // A touch on the right-hand drawable opens the end drawer
         imm.hideSoftInputFromWindow(username.getWindowToken(), 0);
 
@@ -452,7 +454,7 @@ public class LoginActivity extends PermissionsRequiredActivity implements LoginV
   public void saveSharedPreferences() {
     SharedPreferences.Editor editor = getSharedPreferences(LOGIN_PREFERENCES, Context.MODE_PRIVATE).edit();
     editor.putString("phonenumber", username.getText().toString());
-    editor.putString("password", password.getText().toString());
+    editor.remove("password");
     editor.commit();
   }
 

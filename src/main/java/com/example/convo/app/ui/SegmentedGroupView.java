@@ -159,8 +159,9 @@ public class SegmentedGroupView extends RadioGroup {
             // Set initial transition
             if (((RadioButton) view).isChecked()) {
                 // With a zero duration, a button that starts checked shows the checked layer at
-                // once.
+                // once, and is the one to fade back when another is checked.
                 drawable.reverseTransition(0);
+                lastCheckID = view.getId();
             }
 
             final StateListDrawable sld = new StateListDrawable();
@@ -181,7 +182,7 @@ public class SegmentedGroupView extends RadioGroup {
                 // the try.
                 Objects.requireNonNull(drawableHashMap.get(checkedId)).reverseTransition(200);
 
-                // 0 means this listener has not yet recorded a check.
+                // 0 means no button has been checked yet.
                 if (lastCheckID != 0) {
                     final TransitionDrawable unselectDrawable = drawableHashMap.get(lastCheckID);
 

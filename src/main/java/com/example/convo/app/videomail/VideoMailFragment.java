@@ -74,7 +74,9 @@ public class VideoMailFragment extends Fragment implements VideoMailView {
         parentActivity = (MainActivity) getActivity();
         presenter = new VideoMailPresenterImpl(this);
         // Paired with the unregister in onDestroy.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         ((ConvoApplication) getActivity().getApplication()).getMainComponent().inject(this);
         // The adapter starts on this fragment's list instance. populateVideoMail later swaps in
         // the presenter's list.
@@ -163,7 +165,8 @@ public class VideoMailFragment extends Fragment implements VideoMailView {
      */
     public void setUserVisibleHint(boolean visible) {
         super.setUserVisibleHint(visible);
-        if (visible) {
+        // The pager can mark the page visible before its view is bound.
+        if (visible && swipeRefresh != null) {
             swipeRefresh.setRefreshing(false);
             no_videomail.setText(R.string.no_videomail_pull_to_refresh);
         }

@@ -62,6 +62,18 @@ public class CommunityTest extends AppTest {
   }
 
   @Test
+  public void aFailedCommunityListEndsTheProgress() throws Exception {
+    open();
+    server.fail("GET /v1/user/community/list.json");
+
+    tab.getView().findViewById(R.id.community_name).performClick();
+    device.settle(300);
+    View select = find(main.getSupportFragmentManager(), CommunitySelectFragment.class).getView();
+    assertTrue(device.waitFor(() -> select.findViewById(R.id.progress).getVisibility() == View.GONE, 5000));
+    assertEquals(0, ((LinearLayout) select.findViewById(R.id.content)).getChildCount());
+  }
+
+  @Test
   @Config(application = LocatedDevice.class)
   public void aLocationFixShowsTheNearestCommunity() throws Exception {
     // Location is granted on the launcher's screen, after the app has started.

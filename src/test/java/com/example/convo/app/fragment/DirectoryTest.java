@@ -48,6 +48,8 @@ public class DirectoryTest extends AppTest {
     assertTrue(device.waitFor(() -> groups(R.id.name).equals(Arrays.asList("Grace")), 3000));
     search(tab, "it");
     assertTrue(device.waitFor(() -> groups(R.id.name).equals(Arrays.asList("Ivan")), 3000));
+    search(tab, "zzz");
+    assertTrue(device.waitFor(() -> groups(R.id.name).isEmpty(), 3000));
     search(tab, "");
     assertTrue(device.waitFor(() -> groups(R.id.name).size() == 3, 3000));
   }
@@ -80,6 +82,8 @@ public class DirectoryTest extends AppTest {
     assertTrue(device.waitFor(() -> groups(R.id.name).equals(Arrays.asList("Hands Pizza")), 3000));
     search(tab, "tires");
     assertTrue(device.waitFor(() -> groups(R.id.name).equals(Arrays.asList("Visual Auto Repair")), 3000));
+    search(tab, "zzz");
+    assertTrue(device.waitFor(() -> groups(R.id.name).isEmpty(), 3000));
   }
 
   /** Signs in and opens the Contacts screen's tab, waiting for the list the refresh fills. */

@@ -22,6 +22,7 @@ import com.example.convo.app.RegisterActivity;
 import com.example.convo.app.main.MainActivity;
 import com.example.convo.app.service.SipService;
 import com.example.convo.app.sip.ShadowCNVSIPClient;
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -37,6 +38,8 @@ public class SignInTest extends AppTest {
     assertTrue(device.waitFor(() -> current() instanceof MainActivity, 15000));
     assertNotNull(device.service(SipService.class));
     assertEquals(USER, login.userRepository.fetchFirstFromDao().getUsername());
+    assertTrue(device.waitFor(login::isDestroyed, 3000));
+    assertFalse(EventBus.getDefault().isRegistered(login));
 
     // Started again, with a fresh engine, the app signs the stored user in by itself.
     device.shutDown();

@@ -11,6 +11,9 @@ import androidx.core.content.ContextCompat;
 
 import com.example.convo.app.launcher.LauncherActivity;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Static helpers for runtime permissions. The mic and access flags are kept in the
  * "const_preferences" file.
@@ -34,16 +37,21 @@ public class PermissionUtils {
     }
 
     /**
-     * Permissions that are already granted are reported at once. Outcomes for the rest arrive
-     * later through onRequestPermissionsResult. An empty array triggers no callback.
+     * Permissions that are already granted are reported at once. The rest are requested together
+     * once, and their outcomes arrive later through onRequestPermissionsResult. An empty array
+     * triggers no callback.
      */
     public static void requestPermissions(Activity context, String[] permissions, PermissionListener permissionListener) {
+        List<String> ungranted = new ArrayList<>();
         for (String permission : permissions) {
             if (PermissionUtils.isPermissionGranted(context, permission)) {
                 permissionListener.onPermissionGranted(permission);
             } else {
-                ActivityCompat.requestPermissions(context, permissions, REQUEST_CODE);
+                ungranted.add(permission);
             }
+        }
+        if (!ungranted.isEmpty()) {
+            ActivityCompat.requestPermissions(context, ungranted.toArray(new String[0]), REQUEST_CODE);
         }
     }
 
