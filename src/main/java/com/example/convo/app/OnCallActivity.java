@@ -710,7 +710,7 @@ public class OnCallActivity extends FragmentActivity implements SurfaceHolder.Ca
     /**
      * Looks up both video surfaces and sizes them to 130x170 until the first configure. The local
      * surface is set as a media overlay so it draws above the remote one, and the dial pad is
-     * filled. The wake lock is acquired only if it is not already held; onDestroy releases it.
+     * filled. The one wake lock is acquired only if it is not already held; onDestroy releases it.
      */
     private void initSurface() {
 
@@ -722,7 +722,8 @@ public class OnCallActivity extends FragmentActivity implements SurfaceHolder.Ca
         PowerManager powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
 
         // Keeps the CPU running and wakes the device up
-        wl = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP, INCOMING_CALL_WAKE_LOCK);
+        if (wl == null)
+            wl = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP, INCOMING_CALL_WAKE_LOCK);
         if (wl != null && !wl.isHeld()) {
             wl.acquire();
         }
@@ -2376,7 +2377,8 @@ public class OnCallActivity extends FragmentActivity implements SurfaceHolder.Ca
      * Deletes the last character of the raw number. Formatting characters are stripped first; for
      * example, "(555) 12" becomes "55512" and then "5551". The formatter watcher is detached while
      * the text is set, so it does not reformat mid-edit. The raw number is kept in the tag, which
-     * getCurrentNumber returns. Deleting is blocked while a VRS call is placed.
+     * getCurrentNumber returns. Deleting is blocked while a VRS call is placed, and while editing
+     * is disabled, as adding is.
      */
     void removeDigits(View view) {
         String text = "";
@@ -2386,7 +2388,7 @@ public class OnCallActivity extends FragmentActivity implements SurfaceHolder.Ca
                             .map(View::toString)
                             .map(String::length)
                             .orElse(0);
-            if (length > 0 && !onVrsCall) {
+            if (length > 0 && !onVrsCall && !disableRemoveNumbers) {
                 String number = phoneNumber.getText()
                         .toString()
                         .replaceAll("[^0-9,^*#\\+,^[a-zA-Z]]", "");

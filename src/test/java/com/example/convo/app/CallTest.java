@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.media.AudioManager;
+import android.os.PowerManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -27,6 +28,7 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowPowerManager;
 
 public class CallTest extends AppTest {
 
@@ -104,6 +106,7 @@ public class CallTest extends AppTest {
     signIn();
     OnCallActivity call = dial(ERIN);
     awaitConnected(call);
+    PowerManager.WakeLock wakeLock = ShadowPowerManager.getLatestWakeLock();
     AudioManager audio = (AudioManager) device.app.getSystemService(Context.AUDIO_SERVICE);
     assertTrue("speaker", audio.isSpeakerphoneOn());
     assertEquals(AudioManager.MODE_IN_CALL, audio.getMode());
@@ -115,12 +118,21 @@ public class CallTest extends AppTest {
     dialer.findViewById(R.id.five).performClick();
     dialer.findViewById(R.id.numeral).performClick();
     assertEquals(List.of("5", "#"), ShadowCNVSIPClient.getSentDtmf());
+    // The peer's digit is not sent back.
+    ShadowCNVSIPClient.sendInfo("{\"event\":\"dtmf\",\"data\":{\"digit\":\"7\"}}");
+    device.settle(300);
+    assertEquals(List.of("5", "#"), ShadowCNVSIPClient.getSentDtmf());
 
     // Switch camera: the front camera opens.
     int before = ShadowCamera.getLastOpenedCameraId();
     device.view("rotateCamera").performClick();
     device.settle(300);
     assertEquals(1 - before, ShadowCamera.getLastOpenedCameraId());
+
+    // The call screen's wake lock, held since it opened, goes with it.
+    ShadowCNVSIPClient.remoteHangUp();
+    assertTrue(device.waitFor(() -> current() instanceof MainActivity, 10000));
+    assertFalse(wakeLock.isHeld());
   }
 
   @Test

@@ -114,10 +114,12 @@ public class CallManagerPresenterImpl implements CallManagerPresenter, OnMakeCal
   public void onResume() {
     Log.d(TAG, "onResume: ");
     // onStop unregisters, so resuming must register again. The guard avoids a double-registration
-    // error.
+    // error. onStop also stopped the interactor, so a fresh one listens to call states again.
     if(!eventBus.isRegistered(this)) {
       eventBus.register(this);
     }
+    callManagerInteractor.onStop();
+    callManagerInteractor = new CallManagerInteractorImpl(this);
   }
 
   @Override

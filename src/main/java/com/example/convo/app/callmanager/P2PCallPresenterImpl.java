@@ -82,9 +82,10 @@ public class P2PCallPresenterImpl implements P2PCallPresenter {
       Optional<InfoData> dataOpt = Optional.ofNullable(infoArrived.getData());
 
       if(infoArrived.isDTMF()) {
-        // Missing data yields an empty digit.
+        // The peer's digit is shown, not sent back. Missing data yields an empty digit, which
+        // shows nothing.
         String digit = dataOpt.map(InfoData::getDigit).orElse("");
-        sendDTMF(digit);
+        if (!digit.isEmpty()) view.onP2PDTMF(digit.charAt(0));
       }
 
     } catch(IOException e) {

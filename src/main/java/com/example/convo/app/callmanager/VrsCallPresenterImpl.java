@@ -200,9 +200,8 @@ public class VrsCallPresenterImpl implements VrsCallPresenter {
 
     private void onDTMF(String message) {
         Log.i(TAG, "onDTMF: ");
-        // Only the first character is passed on. The message must be non-empty, because charAt(0)
-        // throws on an empty string.
-        view.onVrsDTMF(message.charAt(0));
+        // Only the first character is passed on. An empty message passes nothing on.
+        if (!message.isEmpty()) view.onVrsDTMF(message.charAt(0));
     }
     // could be true or false
     private void onVoice(Boolean enabled) {

@@ -74,8 +74,8 @@ public class CallStateChangeManager implements Observer<Integer> {
     }
 
     /**
-     * Mutable call state written from bus handlers and Rx callbacks; reset by addRecentCall and
-     * onComplete.
+     * Mutable call state written from bus handlers and Rx callbacks; reset by addRecentCall, by an
+     * incoming call that ends before it connects, and by onComplete.
      */
     CallState current = CallState.IDLE;
     CallType callType = CallType.P2P;
@@ -191,6 +191,10 @@ public class CallStateChangeManager implements Observer<Integer> {
                     // unanswered.
                     incomingCallAnswered = false;
                 }
+                // The next incoming call gets a Call of its own.
+                incomingPhoneNumber = "";
+                current = CallState.IDLE;
+                this.call = null;
             }
         } else {
             this.current = state;
@@ -457,7 +461,8 @@ public class CallStateChangeManager implements Observer<Integer> {
     }
 
     /**
-     * A null direction, before any ringing event, counts as not incoming.
+     * A null direction, before any ringing event, counts as neither incoming nor outgoing, here and
+     * in the type checks below.
      */
     public boolean isIncoming() {
         return CallDirection.INCOMING.equals(callDirection);
@@ -473,22 +478,22 @@ public class CallStateChangeManager implements Observer<Integer> {
 
     private boolean isIncomingP2P() {
         Log.d(TAG, "isIncomingP2P: ");
-        return callDirection.equals(CallDirection.INCOMING) && callType.equals(CallType.P2P);
+        return CallDirection.INCOMING.equals(callDirection) && callType.equals(CallType.P2P);
     }
 
     private boolean isOutgoingP2P() {
         Log.d(TAG, "isOutgoingP2P: ");
-        return callDirection.equals(CallDirection.OUTGOING) && callType.equals(CallType.P2P);
+        return CallDirection.OUTGOING.equals(callDirection) && callType.equals(CallType.P2P);
     }
 
     private boolean isIncomingVRS() {
         Log.d(TAG, "isIncomingVRS: ");
-        return callDirection.equals(CallDirection.INCOMING) && callType.equals(CallType.VRS);
+        return CallDirection.INCOMING.equals(callDirection) && callType.equals(CallType.VRS);
     }
 
     private boolean isOutgoingVRS() {
         Log.d(TAG, "isOutgoingVRS: ");
-        return callDirection.equals(CallDirection.OUTGOING) && callType.equals(CallType.VRS);
+        return CallDirection.OUTGOING.equals(callDirection) && callType.equals(CallType.VRS);
     }
 
     ///////////////////////////////////////
@@ -516,11 +521,12 @@ public class CallStateChangeManager implements Observer<Integer> {
         Log.d(TAG, "onError: " + e.getMessage());
         e.printStackTrace();
         FirebaseCrashlytics.getInstance().recordException(e);
+        callType = CallType.P2P;
     }
 
     /**
      * Finishing the recent-call insert resets the state and sets callType back to P2P for the next
-     * call.
+     * call; a failed insert sets callType back too.
      */
     @Override
     public void onComplete() {

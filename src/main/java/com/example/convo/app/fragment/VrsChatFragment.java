@@ -182,9 +182,8 @@ public class VrsChatFragment extends Fragment implements ChatListener {
         // Otherwise false is passed.
         boolean isActivityOpen = visible && isResumed();
         disableEditPhoneNumber(isActivityOpen);
-        if (visible) {
-            // No null check, so visible=true requires a host that implements
-            // OnVrsChatFragmentVisibleListener.
+        // The pager can mark the page visible before it is attached and the listener is set.
+        if (visible && onVrsChatFragmentVisibleListener != null) {
             onVrsChatFragmentVisibleListener.onVrsChatFragment();
         }
     }
@@ -255,6 +254,15 @@ public class VrsChatFragment extends Fragment implements ChatListener {
             }
             pendingChatList.add(message);
         }
+    }
+
+    /**
+     * Messages that arrive while the view is gone are buffered, not added to the old layout.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        chatContentView = null;
     }
 
     @Override

@@ -60,6 +60,7 @@ public class IncomingCallPresenterImpl implements IncomingCallPresenter {
 
     @Override
     public void answerIncomingCall(IncomingCallView view) {
+        wasAnswered = true;
         eventBus.post(new UiEvent.AnswerIncomingCall());
     }
 

@@ -123,8 +123,8 @@ public class SipClient {
                 e.printStackTrace();
                 FirebaseCrashlytics.getInstance().recordException(e);
             }
-            subscriber.onComplete();
             subscriber.onNext(true);
+            subscriber.onComplete();
         }).subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread());
     }

@@ -152,11 +152,10 @@ public class StatsView extends LinearLayout {
             return;
         }
 
-        // Any other case stops polling: INVISIBLE, GONE, or VISIBLE while a subscription is
-        // already live.
+        // INVISIBLE or GONE stops polling; VISIBLE while a subscription is live keeps it.
         if (subscription == null && visibility == View.VISIBLE) {
             subscribeToIntervalObservable();
-        } else {
+        } else if (visibility != View.VISIBLE) {
             unsubscribeToIntervalObservable();
         }
     }

@@ -117,9 +117,9 @@ public class VrsIndicatorView extends LinearLayout {
      */
     public void setIconTint(int color) {
         try {
-            DrawableCompat.setTint(imgAnnounce.getBackground(), color);
-            DrawableCompat.setTint(imgVoice.getBackground(), color);
-            DrawableCompat.setTint(imgVrsEspanol.getBackground(), color);
+            DrawableCompat.setTint(imgAnnounce.getBackground().mutate(), color);
+            DrawableCompat.setTint(imgVoice.getBackground().mutate(), color);
+            DrawableCompat.setTint(imgVrsEspanol.getBackground().mutate(), color);
         } catch (Exception e) {
             Log.d("VrsIndicatorView", "setIconTint|" + e.getMessage());
         }

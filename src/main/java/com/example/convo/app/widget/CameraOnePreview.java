@@ -166,9 +166,10 @@ public class CameraOnePreview extends SurfaceView implements SurfaceHolder.Callb
                 try {
                     camera.startPreview();
                 } catch (Exception e) {
-                    // If the first start fails, the camera is reopened and the setup retried once.
+                    // If the first start fails, the camera is released and reopened, and the setup
+                    // retried once.
                     // A second failure falls to the outer catch, leaving isPreviewRunning false.
-                    camera = null;
+                    camera.release();
                     camera = getCamera();
                     setupPreview();
                     camera.startPreview();

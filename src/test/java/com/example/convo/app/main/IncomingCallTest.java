@@ -17,6 +17,7 @@ import com.example.convo.app.AppTest;
 import com.example.convo.app.OnCallActivity;
 import com.example.convo.app.R;
 import com.example.convo.app.sip.ShadowCNVSIPClient;
+import com.fasterxml.jackson.databind.JsonNode;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowNotificationManager;
 
@@ -79,7 +80,7 @@ public class IncomingCallTest extends AppTest {
   }
 
   @Test
-  public void unansweredCallAfterAnAnsweredOneBecomesAMissedCall() throws Exception {
+  public void missedCallBetweenAnsweredOnesIsMissedAloneAndTheNextIsRecorded() throws Exception {
     signIn();
     // An answered call first: the next one must still count as missed.
     slideTo(ringIn(CAROL), 100);
@@ -96,6 +97,22 @@ public class IncomingCallTest extends AppTest {
     missed.contentIntent.send();
     assertTrue(device.waitFor(() -> current() instanceof MainActivity
         && ((ViewPager) device.view("pager")).getCurrentItem() == 2, 10000));
+
+    // The call after the missed one is a call of its own, recorded on the server.
+    int carolsCalls = serverCallsFrom(CAROL);
+    slideTo(ringIn(CAROL), 100);
+    awaitCallScreenConnected();
+    ShadowCNVSIPClient.remoteHangUp();
+    assertTrue(device.waitFor(() -> serverCallsFrom(CAROL) == carolsCalls + 1, 10000));
+  }
+
+  private int serverCallsFrom(String number) {
+    int count = 0;
+    for (JsonNode call : server("GET", "v1/user/recent_calls/all.json?username=" + USER, null, null)
+        .get("response").get("recentCalls")) {
+      if (number.equals(call.get("phoneNumber").asText()) && !call.get("isMissed").asBoolean()) count++;
+    }
+    return count;
   }
 
   private IncomingCallActivity ringIn(String number) {

@@ -67,6 +67,11 @@ public class SipServiceTest extends AppTest {
     assertTrue(device.waitFor(() -> current() instanceof OnCallActivity
         && "CONNECTED".equals(ShadowCNVSIPClient.getCallState()), 10000));
 
+    // A change that leaves the device connected keeps the call.
+    device.app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+    device.settle(500);
+    assertEquals("CONNECTED", ShadowCNVSIPClient.getCallState());
+
     ConnectivityManager connectivity = (ConnectivityManager) device.app.getSystemService(Context.CONNECTIVITY_SERVICE);
     shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
         ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
