@@ -49,7 +49,7 @@ public class AddNewContactPresenterImpl implements AddNewContactPresenter, Obser
     @Override
     public void validateForm(Contact contact) {
         // Progress and the disabled button are set before either branch. The empty branch restores
-        // them at once; the save path restores them from the observer callbacks.
+        // them at once; the save path restores them from the observer callbacks, a failed save too.
         addNewContactView.showProgress();
         addNewContactView.disableButton();
 
@@ -118,6 +118,8 @@ public class AddNewContactPresenterImpl implements AddNewContactPresenter, Obser
     @Override
     public void onError(Throwable e) {
         addNewContactView.hideProgress();
+        addNewContactView.showMessage(R.string.error_occurred);
+        addNewContactView.enableButton();
         e.printStackTrace();
         FirebaseCrashlytics.getInstance().recordException(e);
     }

@@ -21,7 +21,7 @@ import javax.inject.Singleton;
 @Singleton
 public class PhoneNumberRepository {
 
-    private static final String TAG = ContactRepository.class.getSimpleName();
+    private static final String TAG = PhoneNumberRepository.class.getSimpleName();
     private Dao<PhoneNumber, Long> dao;
     private final Scheduler ioThread;
     private final Scheduler uiThread;

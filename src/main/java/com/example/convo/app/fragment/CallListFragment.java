@@ -175,10 +175,9 @@ public class CallListFragment extends HistoryBaseFragment implements HistoryList
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Ends the item-click subscription with the view, then lets the presenter release its own.
-        if (!compositeDisposable.isDisposed()) {
-            compositeDisposable.dispose();
-        }
+        // Ends the item-click subscription with the view, keeping the container for the next view,
+        // then lets the presenter release its own.
+        compositeDisposable.clear();
         presenter.onDestroyView();
     }
 

@@ -182,9 +182,8 @@ public class DialFragment extends Fragment implements DialerView {
 
     @Override public void onDestroyView() {
         super.onDestroyView();
-        if (!compositeDisposable.isDisposed()) {
-            compositeDisposable.dispose();
-        }
+        // Cleared, not disposed, so the next view's call button subscribes again.
+        compositeDisposable.clear();
         presenter.onDestroyView();
     }
 

@@ -196,8 +196,8 @@ public class Dialpad extends Fragment implements View.OnClickListener,
 
                 // convert whatever is in the clipboard to a string
                 String pasteData = item.getText() == null ? "" : item.getText().toString();
-                // strip out dashes_dots_and_spaces
-                pasteData = pasteData.replaceAll("[^A-Za-z0-9#]", "");
+                // strip out dashes_dots_and_spaces, keeping the keys a number can hold (* # +)
+                pasteData = pasteData.replaceAll("[^A-Za-z0-9#*+]", "");
                 // The watcher is detached while the text is replaced programmatically so it does
                 // not react to this update, and it is re-attached afterwards. The tag is set first
                 // so it already holds the raw value when the formatted text appears.
@@ -216,8 +216,8 @@ public class Dialpad extends Fragment implements View.OnClickListener,
     }
 
     /**
-     * Unlike addKey, this sets the text with the formatter still attached and leaves the tag
-     * unchanged.
+     * Unlike addKey, this sets the text with the formatter still attached, which stores the raw
+     * number in the tag.
      */
     public void setLastPhoneNumber(String phoneNumber) {
         this.phoneNumber.setText(phoneNumber);
@@ -376,7 +376,7 @@ public class Dialpad extends Fragment implements View.OnClickListener,
             return true;
         } else if (v.getId() == R.id.deleteBtn) {
 
-            // Clears the whole field with the formatter still attached. The tag is left as it was.
+            // Clears the whole field with the formatter still attached, which empties the tag too.
             this.phoneNumber.setText("");
             this.deleteBtn.setEnabled(false);
             this.setPreferenceButtonAlpha(PREFERENCE_DIMMED);

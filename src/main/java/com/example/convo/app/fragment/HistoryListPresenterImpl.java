@@ -135,14 +135,14 @@ public class HistoryListPresenterImpl  implements HistoryListPresenter{
 	
 	public void removeAll()
 	{
-		// Errors are ignored. NewCall is posted only from the completion callback, not for each
+		// Errors are only logged. NewCall is posted only from the completion callback, not for each
 		// result.
 		compositeDisposable.add(
 				this.userRepository.getCurrent()
 					.flatMap(user -> repo.clearRecentCalls(user))
 					.subscribe(
 						result -> fetchAll(),
-						error -> {},
+						error -> Log.e(TAG, "HistoryListPresenterImpl: Cannot clear recent calls", (Throwable) error),
 						() -> this.eventBus.post(new UiEvent.NewCall())
 					)
 		);

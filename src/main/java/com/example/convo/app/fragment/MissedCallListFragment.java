@@ -88,6 +88,11 @@ public class MissedCallListFragment extends HistoryBaseFragment implements Histo
     return parentView;
   }
 
+  @Override public void onDestroyView() {
+    super.onDestroyView();
+    presenter.onDestroyView();
+  }
+
   @Override public void onDestroy() {
     presenter.onDestroy();
     unBindListeners();

@@ -65,7 +65,7 @@ public class MissedCallListPresenterImpl implements HistoryListPresenter, Observ
 
     @Override
     public void onError(Throwable e) {
-
+        Log.e(TAG, "onError: ", e);
     }
 
     @Override

@@ -137,7 +137,7 @@ public class ContactInfo extends AppCompatActivity implements View.OnClickListen
         // makeCall all read it from there.
         contact.setPhoneNumber(numberAux);
 
-        numberAux.replaceAll("[^0-9,^*#\\+,^[a-zA-Z]]", "");
+        numberAux = numberAux.replaceAll("[^0-9,^*#\\+,^[a-zA-Z]]", "");
 
         homeNumberFormatter = ConvoString.NumberFormatter.format(phoneNumber);
         homeNumberFormatter.setText(numberAux);

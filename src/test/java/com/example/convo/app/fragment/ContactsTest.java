@@ -63,7 +63,7 @@ public class ContactsTest extends AppTest {
   }
 
   @Test
-  public void contactWithoutNameOrNumberIsNotSaved() throws Exception {
+  public void contactWithoutNameOrNumberOrRefusedByTheServerIsNotSaved() throws Exception {
     openContacts();
     device.view("fab").performClick();
     assertTrue(device.waitFor(() -> current() instanceof AddNewContact, 3000));
@@ -79,6 +79,13 @@ public class ContactsTest extends AppTest {
     device.view("btnSave").performClick();
     device.settle(300);
     assertTrue(shownTexts().contains(current().getString(R.string.no_phone_numbers_error)));
+
+    // A save the server fails says so, and can be tried again.
+    server.fail("POST /v1/contacts");
+    type("home", "5550209999");
+    device.view("btnSave").performClick();
+    assertTrue(device.waitFor(() -> shownTexts().contains(current().getString(R.string.error_occurred)), 5000));
+    assertTrue(device.view("btnSave").isEnabled());
 
     assertTrue(current() instanceof AddNewContact);
     assertEquals(3, serverContacts().size());

@@ -6,12 +6,17 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.CompoundButton;
 import android.widget.TextView;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager.widget.ViewPager;
 import com.example.convo.app.AppTest;
@@ -30,6 +35,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 public class MainScreenTest extends AppTest {
 
@@ -105,6 +111,22 @@ public class MainScreenTest extends AppTest {
 
     assertTrue(device.waitFor(() -> ShadowCNVSIPClient.getLastDialed() != null, 5000));
     assertTrue(ShadowCNVSIPClient.getLastDialed(), ShadowCNVSIPClient.getLastDialed().startsWith("5550123456@"));
+  }
+
+  /** A pasted number keeps its * and + keys, and is dialed as pasted. */
+  @Test
+  public void pastedNumberIsDialedWithItsKeys() throws Exception {
+    signIn();
+    ((ClipboardManager) device.app.getSystemService(Context.CLIPBOARD_SERVICE))
+        .setPrimaryClip(ClipData.newPlainText("text", "*67 (555) 020-1003"));
+    device.view("phoneNumber").performLongClick();
+    ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    device.settle(100);
+    assertEquals("*675550201003", text("phoneNumber"));
+
+    device.view("btnCall").performClick();
+    assertTrue(device.waitFor(() -> ShadowCNVSIPClient.getLastDialed() != null, 5000));
+    assertTrue(ShadowCNVSIPClient.getLastDialed(), ShadowCNVSIPClient.getLastDialed().startsWith("*675550201003@"));
   }
 
   /** With nothing typed, the call button places no call and brings back the last number dialed. */
