@@ -107,6 +107,11 @@ public abstract class AppTest {
     return device.current();
   }
 
+  /** The account's recent calls as the server now holds them, oldest first. */
+  protected JsonNode serverCalls() {
+    return server("GET", "v1/user/recent_calls/all.json?username=" + USER, null, null).get("response").get("recentCalls");
+  }
+
   /** Asks the stand-in server as any client would; the host trusts its certificate. */
   protected JsonNode server(String method, String path, String form, String cookie) {
     try {

@@ -214,10 +214,4 @@ public class HistoryTest extends AppTest {
     serverCalls().forEach(call -> ids.add(call.get("recentCallIndex").asText()));
     return ids;
   }
-
-  /** The account's recent calls as the server now holds them, oldest first. */
-  private JsonNode serverCalls() {
-    return server("GET", "v1/user/recent_calls/all.json?username=" + USER, null, null).get("response").get("recentCalls");
-  }
-
 }

@@ -108,8 +108,7 @@ public class IncomingCallTest extends AppTest {
 
   private int serverCallsFrom(String number) {
     int count = 0;
-    for (JsonNode call : server("GET", "v1/user/recent_calls/all.json?username=" + USER, null, null)
-        .get("response").get("recentCalls")) {
+    for (JsonNode call : serverCalls()) {
       if (number.equals(call.get("phoneNumber").asText()) && !call.get("isMissed").asBoolean()) count++;
     }
     return count;
