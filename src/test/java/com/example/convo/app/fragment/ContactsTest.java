@@ -70,15 +70,13 @@ public class ContactsTest extends AppTest {
 
     type("home", "5550209999");
     device.view("btnSave").performClick();
-    device.settle(300);
-    assertTrue(shownTexts().contains(current().getString(R.string.no_username_error)));
+    assertTrue(device.waitFor(() -> shownTexts().contains(current().getString(R.string.no_username_error)), 3000));
     assertTrue(device.view("btnSave").isEnabled());
 
     type("firstName", "Gina");
     type("home", "");
     device.view("btnSave").performClick();
-    device.settle(300);
-    assertTrue(shownTexts().contains(current().getString(R.string.no_phone_numbers_error)));
+    assertTrue(device.waitFor(() -> shownTexts().contains(current().getString(R.string.no_phone_numbers_error)), 3000));
 
     // A save the server fails says so, and can be tried again.
     server.fail("POST /v1/contacts");
