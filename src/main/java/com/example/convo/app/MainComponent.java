@@ -119,7 +119,7 @@ public interface MainComponent {
 
   void inject(LoginPresenterImpl loginPresenter);
 
-  void inject(IncomingCallActivity ringing_activity_loader);
+  void inject(IncomingCallActivity incomingCallActivity);
 
   void inject(MainActivity mainActivity);
 
