@@ -130,17 +130,17 @@ public class LocationServiceConfig implements LocationListener {
   }
 
   @Override
-  public void onStatusChanged(String s, int i, Bundle bundle) {
-    Log.d(TAG, "onStatusChanged() called with: provider = [" + s + "], status = [" + i + "], extras = [" + bundle + "]");
+  public void onStatusChanged(String provider, int status, Bundle extras) {
+    Log.d(TAG, "onStatusChanged() called with: provider = [" + provider + "], status = [" + status + "], extras = [" + extras + "]");
   }
 
   @Override
-  public void onProviderEnabled(String s) {
-    Log.d(TAG, "onProviderEnabled() called with: provider = [" + s + "]");
+  public void onProviderEnabled(String provider) {
+    Log.d(TAG, "onProviderEnabled() called with: provider = [" + provider + "]");
   }
 
   @Override
-  public void onProviderDisabled(String s) {
-    Log.d(TAG, "onProviderDisabled() called with: provider = [" + s + "]");
+  public void onProviderDisabled(String provider) {
+    Log.d(TAG, "onProviderDisabled() called with: provider = [" + provider + "]");
   }
 }
