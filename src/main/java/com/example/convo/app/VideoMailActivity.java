@@ -136,10 +136,8 @@ public class VideoMailActivity extends AppCompatActivity implements View.OnClick
     private void setCall(String number) {
 
         // The call holds only the phone number.
-        Call call1 = new Call();
-        call1.setPhoneNumber(number);
-
-        call = call1;
+        call = new Call();
+        call.setPhoneNumber(number);
     }
 
 
