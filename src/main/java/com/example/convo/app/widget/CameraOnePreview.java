@@ -121,12 +121,12 @@ public class CameraOnePreview extends SurfaceView implements SurfaceHolder.Callb
         }
     }
 
-    private void setPreviewDisplay() {
+    private void setOptimalPreviewSize() {
         try {
             Camera.Parameters parameters = camera.getParameters();
             List<Camera.Size> sizes = parameters.getSupportedPreviewSizes();
             Camera.Size optimalSize = null;
-            float minDiff = Float.MAX_VALUE;
+            float optimalRatio = Float.MAX_VALUE;
             // The view's ratio is height over width, while camera sizes are width over height,
             // because the preview is rotated. For example, a 1080x1920 view gives 1.78, which
             // matches a 1920x1080 camera size.
@@ -134,9 +134,9 @@ public class CameraOnePreview extends SurfaceView implements SurfaceHolder.Callb
             // Pick the preview size whose aspect ratio is closest to the view's
             for (Camera.Size size : sizes) {
                 float ratio = (float) size.width / size.height;
-                if (optimalSize == null || Math.abs(targetRatio - ratio) < Math.abs(targetRatio - minDiff)) {
+                if (optimalSize == null || Math.abs(targetRatio - ratio) < Math.abs(targetRatio - optimalRatio)) {
                     optimalSize = size;
-                    minDiff = ratio;
+                    optimalRatio = ratio;
                 }
             }
             if (optimalSize != null) {
@@ -151,7 +151,7 @@ public class CameraOnePreview extends SurfaceView implements SurfaceHolder.Callb
     private void setupPreview() {
         try {
             setCameraOrientation();
-            setPreviewDisplay();
+            setOptimalPreviewSize();
             camera.setPreviewDisplay(holder);
         } catch (Exception e) {
             Log.d(TAG, e.getMessage());
