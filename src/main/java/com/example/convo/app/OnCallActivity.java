@@ -926,21 +926,21 @@ public class OnCallActivity extends FragmentActivity implements SurfaceHolder.Ca
      * drain.
      */
     @Override
-    public void onPreviewFrame(byte[] b, Camera camera) {
+    public void onPreviewFrame(byte[] data, Camera camera) {
 
         // A null camera or buffer returns without re-queueing. Nothing can be handed back in that
         // case.
-        if (camera == null || b == null) {
+        if (camera == null || data == null) {
             return;
         }
 
         if (isFirstPreviewFrame) {
             isFirstPreviewFrame = false;
-            Log.w(TAG, "First Preview frame " + b.length + " " + cameraWidth + "x" + cameraHeight);
+            Log.w(TAG, "First Preview frame " + data.length + " " + cameraWidth + "x" + cameraHeight);
         }
         if(!bDiluteFrame)
         {
-            if(VideoInterface.getLocalViewBuffer(b, b.length, cameraWidth, cameraHeight, mCurrentFrameRotation) != 0)
+            if(VideoInterface.getLocalViewBuffer(data, data.length, cameraWidth, cameraHeight, mCurrentFrameRotation) != 0)
             {
                 bDiluteFrame = true;
                 Log.i(TAG, "onPreviewFrame. Dilute frame!");
@@ -950,7 +950,7 @@ public class OnCallActivity extends FragmentActivity implements SurfaceHolder.Ca
             bDiluteFrame = false;
         }
 
-        camera.addCallbackBuffer(b);
+        camera.addCallbackBuffer(data);
     }
 
 
@@ -1221,11 +1221,11 @@ public class OnCallActivity extends FragmentActivity implements SurfaceHolder.Ca
             frameAnimation.stop();
             wheel.setVisibility(View.GONE);
             if (surfaceContainer != null) {
-                surfaceContainer.setOnTouchListener((v, event1) -> {
+                surfaceContainer.setOnTouchListener((v, motionEvent) -> {
                     try {
-                        if (event1.getAction() == MotionEvent.ACTION_DOWN) {
+                        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                             longClickTimeStamp = System.currentTimeMillis();
-                        } else if (event1.getAction() == MotionEvent.ACTION_UP) {
+                        } else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
                             // A press held more than 5000 ms between down and up counts as a long
                             // press and toggles the stats view. Returning false lets the surface
                             // still receive the click that shows or hides the controls.
@@ -1510,7 +1510,7 @@ public class OnCallActivity extends FragmentActivity implements SurfaceHolder.Ca
             boolean isDtmfVisible = Optional.ofNullable(p2pDtmfTextView)
                     .map(TextView::getText)
                     .map(CharSequence::length)
-                    .map(integer -> integer > 0)
+                    .map(length -> length > 0)
                     .orElse(false);
 
             if (hideElementsSubscription != null && !hideElementsSubscription.isDisposed()) {
@@ -1696,8 +1696,7 @@ public class OnCallActivity extends FragmentActivity implements SurfaceHolder.Ca
             switch (position) {
 
                 case 0:
-                    VrsChatFragment vrsChatFragment = new VrsChatFragment();
-                    return vrsChatFragment;
+                    return new VrsChatFragment();
 
                 case 1:
                     VrsHomeFragment vrsHomeFragment = new VrsHomeFragment();
@@ -2023,36 +2022,36 @@ public class OnCallActivity extends FragmentActivity implements SurfaceHolder.Ca
      * activity registered is still delivered on registration.
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(MediaStreamResolutionChangedToWidthEvent vps) {
+    public void onEventMainThread(MediaStreamResolutionChangedToWidthEvent event) {
         try {
             // The SIP keep-alive interval is lowered once per activity. The flag is set from the
             // result, so a false result or an error means the next event tries again.
             if (!this.isKeepAliveUpdated) {
-                compositeDisposable.add(SipClient.updateKeepAliveInterval("5000").subscribe(b -> {
+                compositeDisposable.add(SipClient.updateKeepAliveInterval("5000").subscribe(updated -> {
                     Log.d(TAG, "onNext: updateKeepAliveInterval 5000");
-                    isKeepAliveUpdated = b;
+                    isKeepAliveUpdated = updated;
                 }, e -> {
                     Log.d(TAG, "onError: updateKeepAliveInterval 5000");
                     e.printStackTrace();
                     FirebaseCrashlytics.getInstance().recordException(e);
                 }));
             }
-            Log.d(TAG, "onEventMainThread() MediaStreamResolutionChanged called with: event = [" + vps + "]");
-            int width = vps.getWidth();
-            int height = vps.getHeight();
-            int direction = vps.getDirection();
-            View surf = vps.isTransmitter() ? mLocalVideoSurface : mRemoteVideoSurface;
+            Log.d(TAG, "onEventMainThread() MediaStreamResolutionChanged called with: event = [" + event + "]");
+            int width = event.getWidth();
+            int height = event.getHeight();
+            int direction = event.getDirection();
+            View surf = event.isTransmitter() ? mLocalVideoSurface : mRemoteVideoSurface;
             if (surf == null) {
                 Log.e(TAG, "CONFIGURE_SURFACE: " + direction + " video surface is not initialized");
                 return;
             }
-            String whoIsTransmitting = vps.isTransmitter() ? "transmitter" : "receiver";
+            String whoIsTransmitting = event.isTransmitter() ? "transmitter" : "receiver";
             Log.e(TAG, "p2pWho: " + whoIsTransmitting + ",  New width=" + width + ", New Height=" + height);
 
             // The camera is restarted only when the requested size differs or no camera is open.
             // The surface is then sized from the size the camera actually accepted, which may be
             // smaller than requested.
-            if (vps.isTransmitter()) {
+            if (event.isTransmitter()) {
                 if (mCamera == null || cameraWidth != width || cameraHeight != height) {
                     restartJavaCamera(width, height);
                 }
@@ -2112,13 +2111,13 @@ public class OnCallActivity extends FragmentActivity implements SurfaceHolder.Ca
                 resWidth = canvasHeight * width / height;
                 resHeight = canvasHeight;
                 if (direction == 1 && mCurrentRotation != 90 && mCurrentRotation != 270) {
-                    RelativeLayout.LayoutParams surfParams2 =
+                    RelativeLayout.LayoutParams remoteParams =
                             (RelativeLayout.LayoutParams) mRemoteVideoSurface.getLayoutParams();
 
-                    surfParams2.height = resHeight;
-                    surfParams2.width = resWidth;
-                    surfParams2.setMargins(0, 0, 0, 0);
-                    mRemoteVideoSurface.setLayoutParams(surfParams2);
+                    remoteParams.height = resHeight;
+                    remoteParams.width = resWidth;
+                    remoteParams.setMargins(0, 0, 0, 0);
+                    mRemoteVideoSurface.setLayoutParams(remoteParams);
                 }
             } else {// fit in height
                 // Otherwise the canvas width is filled and the height scales from the video's
@@ -2263,14 +2262,14 @@ public class OnCallActivity extends FragmentActivity implements SurfaceHolder.Ca
      * errors.
      */
     public void sendToBackground(boolean mode) {
-        compositeDisposable.add(Observable.create(e -> {
+        compositeDisposable.add(Observable.create(emitter -> {
             try {
                 CNVSIPClient.sendToBackground(mode);
-                e.onNext(1);
-            } catch (Exception e1) {
-                e1.printStackTrace();
-                e.onError(e1);
-                FirebaseCrashlytics.getInstance().recordException(e1);
+                emitter.onNext(1);
+            } catch (Exception e) {
+                e.printStackTrace();
+                emitter.onError(e);
+                FirebaseCrashlytics.getInstance().recordException(e);
             }
         }).subscribeOn(backgroundThread).observeOn(uiThread).subscribe(i -> {
         }, Throwable::printStackTrace, () -> Log.d(TAG, "sent to background")));
@@ -2280,14 +2279,14 @@ public class OnCallActivity extends FragmentActivity implements SurfaceHolder.Ca
      * Same pattern as sendToBackground, for the speaker.
      */
     public void setSpeaker(boolean activated) {
-        compositeDisposable.add(Observable.create(e -> {
+        compositeDisposable.add(Observable.create(emitter -> {
             try {
                 CNVSIPClient.setSpeaker(activated);
-                e.onNext(1);
-            } catch (Exception e1) {
-                e1.printStackTrace();
-                e.onError(e1);
-                FirebaseCrashlytics.getInstance().recordException(e1);
+                emitter.onNext(1);
+            } catch (Exception e) {
+                e.printStackTrace();
+                emitter.onError(e);
+                FirebaseCrashlytics.getInstance().recordException(e);
             }
         }).subscribeOn(backgroundThread).observeOn(uiThread).subscribe(i -> {
         }, Throwable::printStackTrace, () -> Log.d(TAG, "speaker mode on")));
@@ -2774,7 +2773,7 @@ public class OnCallActivity extends FragmentActivity implements SurfaceHolder.Ca
                 if (!disableAddNewNumbers && !onVrsCall) {
                     this.deleteBtn.setEnabled(true);
                     String current = Optional.ofNullable(this.phoneNumber).map(EditText::getText)
-                            .map(Object::toString).map(number1 -> number1
+                            .map(Object::toString).map(text -> text
                                     .replaceAll("[^0-9,^*#\\+,^[a-zA-Z]]", "")).orElse("");
                     current += number;
                     this.numberBuilder.delete(0, this.numberBuilder.length());
@@ -2943,8 +2942,8 @@ public class OnCallActivity extends FragmentActivity implements SurfaceHolder.Ca
         try {
 
             if (isCallConnected)
-                compositeDisposable.add(SipClient.muteStream(RvV2oipMediaType.VIDEO.value(), mute).subscribe(b -> {
-                    if (b) {
+                compositeDisposable.add(SipClient.muteStream(RvV2oipMediaType.VIDEO.value(), mute).subscribe(confirmed -> {
+                    if (confirmed) {
                         isMuteVideo = mute;
                         Log.d(TAG, "toggleVideo|" + mute);
                     }
