@@ -313,7 +313,7 @@ public class OnCallActivity extends FragmentActivity implements SurfaceHolder.Ca
     private OrientationEventListener orientationListener;
     private Observable<Long> hangupCountdown;
     private Disposable hideElementsSubscription;
-    private PowerManager.WakeLock wl;
+    private PowerManager.WakeLock wakeLock;
     private HandlerThread mThread;
     private int cameraId = Camera.getNumberOfCameras() - 1;
     private boolean isCallConnected = false;
@@ -462,7 +462,7 @@ public class OnCallActivity extends FragmentActivity implements SurfaceHolder.Ca
             Optional.ofNullable(getIntent())
                     .map(Intent::getExtras)
                     .map(bundle -> bundle.getString(ExtraParams.PHONE_NUMBER))
-                    .ifPresent(this::setPp2WhoNumber);
+                    .ifPresent(this::setP2pWhoNumber);
             Optional.ofNullable(getIntent())
                     .map(intent -> intent.getSerializableExtra("call_data"))
                     .ifPresent(serializable -> callPreference = (Call) serializable);
@@ -702,8 +702,8 @@ public class OnCallActivity extends FragmentActivity implements SurfaceHolder.Ca
     }
 
 
-    private void setPp2WhoNumber(String pp2WhoNumber) {
-        p2pWho.setText(ConvoString.Number.format(pp2WhoNumber));
+    private void setP2pWhoNumber(String p2pWhoNumber) {
+        p2pWho.setText(ConvoString.Number.format(p2pWhoNumber));
     }
 
 
@@ -722,10 +722,10 @@ public class OnCallActivity extends FragmentActivity implements SurfaceHolder.Ca
         PowerManager powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
 
         // Keeps the CPU running and wakes the device up
-        if (wl == null)
-            wl = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP, INCOMING_CALL_WAKE_LOCK);
-        if (wl != null && !wl.isHeld()) {
-            wl.acquire();
+        if (wakeLock == null)
+            wakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP, INCOMING_CALL_WAKE_LOCK);
+        if (wakeLock != null && !wakeLock.isHeld()) {
+            wakeLock.acquire();
         }
 
         ViewGroup.LayoutParams params = mLocalVideoSurface.getLayoutParams();
@@ -1160,8 +1160,8 @@ public class OnCallActivity extends FragmentActivity implements SurfaceHolder.Ca
             statsView.onDestroy();
             if (!isHangedUp)
                 EventBus.getDefault().post(new UiEvent.HangUpCall());
-            if (this.wl != null && wl.isHeld())
-                wl.release();
+            if (this.wakeLock != null && wakeLock.isHeld())
+                wakeLock.release();
 
             if (mWorkerThread != null)
                 mWorkerThread.quit();
@@ -2690,7 +2690,7 @@ public class OnCallActivity extends FragmentActivity implements SurfaceHolder.Ca
             Log.d(TAG, "onVrsDTMF() called with: tone = [" + dtmf + "]");
             this.dtmfTextView.setVisibility(View.VISIBLE);
             this.dtmfTextView.setText(String.valueOf(dtmf));
-            Stream.of(DTMFListener)
+            Stream.of(dtmfListener)
                     .filterNot(dtmfListener -> dtmfListener == null)
                     .forEach(dtmfListener -> dtmfListener.onDTMF(String.valueOf(dtmf)));
         } catch (Exception e) {
@@ -2711,7 +2711,7 @@ public class OnCallActivity extends FragmentActivity implements SurfaceHolder.Ca
             }
             this.hangUpButton.setVisibility(View.VISIBLE);
             isActive = false;
-            Stream.of(DTMFListener)
+            Stream.of(dtmfListener)
                     .filterNot(dtmfListener -> dtmfListener == null)
                     .forEach(dtmfListener -> dtmfListener.onDTMF(String.valueOf(dtmf)));
         } catch (Exception e) {
@@ -2720,10 +2720,10 @@ public class OnCallActivity extends FragmentActivity implements SurfaceHolder.Ca
 
     }
 
-    ArrayList<String> objChatList;
+    ArrayList<String> pendingChats;
 
     /**
-     * While the activity is stopped, messages are queued in order in objChatList instead of being
+     * While the activity is stopped, messages are queued in order in pendingChats instead of being
      * delivered. bindPendingChat replays them.
      */
     @Override
@@ -2732,10 +2732,10 @@ public class OnCallActivity extends FragmentActivity implements SurfaceHolder.Ca
             Log.d(TAG, "onVrsChatMessage() called with: message = [" + message + "]");
             Log.d(TAG, "Activity Visibility State|" + isActivityAvailable);
             if (!isActivityAvailable) {
-                if (objChatList == null) {
-                    objChatList = new ArrayList<>();
+                if (pendingChats == null) {
+                    pendingChats = new ArrayList<>();
                 }
-                objChatList.add(message);
+                pendingChats.add(message);
             } else {
                 addChatToListener(message);
             }
@@ -2744,7 +2744,7 @@ public class OnCallActivity extends FragmentActivity implements SurfaceHolder.Ca
         }
     }
 
-    private DTMFListener DTMFListener;
+    private DTMFListener dtmfListener;
 
     /**
      * Keypad input during a VRS session. After the call is answered, each digit is sent as DTMF
@@ -2766,7 +2766,7 @@ public class OnCallActivity extends FragmentActivity implements SurfaceHolder.Ca
                 this.dtmfTextView.setVisibility(View.VISIBLE);
                 this.dtmfTextView.setText(number);
                 this.vrsCallPresenter.sendDTMF(number);
-                Stream.of(DTMFListener)
+                Stream.of(dtmfListener)
                         .filterNot(dtmfListener -> dtmfListener == null)
                         .forEach(dtmfListener -> dtmfListener.onDTMF(String.valueOf(number)));
             } else {
@@ -2793,7 +2793,7 @@ public class OnCallActivity extends FragmentActivity implements SurfaceHolder.Ca
         try {
             Log.d(TAG, "onDigitInputP2P: ");
             this.p2pCallPresenter.sendDTMF(number);
-            Stream.of(DTMFListener)
+            Stream.of(dtmfListener)
                     .filterNot(dtmfListener -> dtmfListener == null)
                     .forEach(dtmfListener -> dtmfListener.onDTMF(String.valueOf(number)));
         } catch (Exception e) {
@@ -2834,9 +2834,9 @@ public class OnCallActivity extends FragmentActivity implements SurfaceHolder.Ca
      */
     public void bindPendingChat() {
         try {
-            if (this.objChatList != null) {
-                Log.d(TAG, "bindPendingChat|Message Count|" + objChatList.size());
-                Iterator<String> iterator = objChatList.iterator();
+            if (this.pendingChats != null) {
+                Log.d(TAG, "bindPendingChat|Message Count|" + pendingChats.size());
+                Iterator<String> iterator = pendingChats.iterator();
                 while (iterator.hasNext()) {
                     String chat = iterator.next();
                     addChatToListener(chat);
