@@ -2802,7 +2802,7 @@ public class OnCallActivity extends FragmentActivity implements SurfaceHolder.Ca
     }
 
     @Override
-    public void isVoiceEnabled(boolean enabled) {
+    public void onVoiceChanged(boolean enabled) {
         Optional.ofNullable(vrsCallPresenter).ifPresent(vrsCallPresenter -> vrsCallPresenter.enableVoice(enabled));
     }
 

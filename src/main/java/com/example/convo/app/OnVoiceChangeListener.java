@@ -4,5 +4,5 @@ public interface OnVoiceChangeListener {
   /**
    * Receives the current voice on/off state as a single flag.
    */
-  public void isVoiceEnabled(boolean isVoiceEnabled);
+  public void onVoiceChanged(boolean enabled);
 }
