@@ -33,15 +33,15 @@ public class StartApp {
     device.launch(Class.forName(name).asSubclass(Activity.class), new Intent(Intent.ACTION_MAIN));
     device.settle(1500);
     for (String step : steps.split(";")) {
-      String[] w = step.trim().split(" ", 3);
-      if (w[0].equals("grant")) {
+      String[] words = step.trim().split(" ", 3);
+      if (words[0].equals("grant")) {
         device.grantAll();
-      } else if (w[0].equals("click")) {
-        device.view(w[1]).performClick();
-      } else if (w[0].equals("type")) {
-        ((TextView) device.view(w[1])).setText(w[2]);
+      } else if (words[0].equals("click")) {
+        device.view(words[1]).performClick();
+      } else if (words[0].equals("type")) {
+        ((TextView) device.view(words[1])).setText(words[2]);
       }
-      device.settle(w[0].equals("wait") ? Long.parseLong(w[1]) : 1500);
+      device.settle(words[0].equals("wait") ? Long.parseLong(words[1]) : 1500);
     }
     Activity current = device.current();
     System.out.println("=== " + current.getClass().getName());
