@@ -194,7 +194,7 @@ public class CallTest extends AppTest {
     device.view("showContactsFromVrsView").performClick();
     assertTrue(device.waitFor(() -> current() instanceof ContactsActivity, 5000));
     assertTrue("camera off in the background", device.waitFor(ShadowCNVSIPClient::isVideoMuted, 5000));
-    ListView list = (ListView) current().findViewById(R.id.listView);
+    ListView list = current().findViewById(R.id.listView);
     assertTrue(device.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0, 10000));
     for (int i = 0; i < list.getAdapter().getCount(); i++) {
       View row = list.getAdapter().getView(i, null, list);
