@@ -36,7 +36,6 @@ public class CallTest extends AppTest {
   private static final String STRANGER = "5550199123";
   private static final String[] KEYS = {"zero", "one", "two", "three", "four", "five", "six", "seven", "eight", "nine"};
 
-  /** The host has no cameras until told: a back one (0) and a front one (1), as a phone has. */
   @Test
   public void vrsCallFromTheDialPadRingsConnectsHangsUpAndIsRecorded() throws Exception {
     signIn();
@@ -219,10 +218,6 @@ public class CallTest extends AppTest {
   private void awaitConnected(OnCallActivity call) {
     assertTrue("connected", device.waitFor(() -> device.view("wheel").getVisibility() == View.GONE
         && "CONNECTED".equals(ShadowCNVSIPClient.getCallState()), 10000));
-  }
-
-  private int id(String name) {
-    return device.app.getResources().getIdentifier(name, "id", device.app.getPackageName());
   }
 
   private static <T extends Fragment> T fragment(OnCallActivity call, Class<T> type) {
