@@ -27,8 +27,8 @@ import org.greenrobot.eventbus.EventBus;
 public class CNVSIPClient {
     // Callbacks invoked from the native SIP stack; each one is forwarded as an EventBus event.
 
-    protected static void userNotification(int category, int severity, int errorCode, String text, String errorText, String sourceObject) {
-        ClientNotifierDataEvent event = new ClientNotifierDataEvent(category, severity, errorCode, text, errorText, sourceObject);
+    protected static void userNotification(int code, int severity, int userAddressed, String description, String suggestedAction, String additionalInformation) {
+        ClientNotifierDataEvent event = new ClientNotifierDataEvent(code, severity, userAddressed, description, suggestedAction, additionalInformation);
         EventBus.getDefault().postSticky(event);
     }
 
@@ -43,21 +43,21 @@ public class CNVSIPClient {
     /**
      * Plain post, so call state changes are not replayed to subscribers that register later.
      */
-    protected static void callStateChangedToState(int status, int reason, int statusCode, String displayName, boolean isOutBoundCall) {
-        CallStateChangedToStateEvent event = new CallStateChangedToStateEvent(status, reason, statusCode, displayName, isOutBoundCall);
+    protected static void callStateChangedToState(int status, int reason, int callType, String displayName, boolean isOutBoundCall) {
+        CallStateChangedToStateEvent event = new CallStateChangedToStateEvent(status, reason, callType, displayName, isOutBoundCall);
         EventBus.getDefault().post(event);
     }
 
-    protected static void mediaStreamInfo(boolean rx, int type, int streamId, int srcMemberId, int videoWidth, int videoHeight, int FPS, int videoBitRate, int adaptiveViewMode, int videoMaxReceivers, int videoMinReceivers, int receiverResolution, int maxBitRate, int packetizationMode, int videoAvgFPS, boolean preview, boolean lowRes) {
-        MediaStreamInfo event = new MediaStreamInfo(rx, type, streamId, srcMemberId, videoWidth, videoHeight, FPS, videoBitRate, adaptiveViewMode, videoMaxReceivers, videoMinReceivers, receiverResolution, maxBitRate, packetizationMode, videoAvgFPS, preview, lowRes);
+    protected static void mediaStreamInfo(boolean isValid, int mediaType, int mediaDirection, int mediaCodecType, int resolution, int frameWidth, int frameHeight, int frameRate, int bandwidth, int totalPacketLoss, int periodicPacketLossPercent, int jitter, int flowControlRequests, int flowControlLastValue, int fastUpdateRequestCounter, boolean isEncrypted, boolean isActive) {
+        MediaStreamInfo event = new MediaStreamInfo(isValid, mediaType, mediaDirection, mediaCodecType, resolution, frameWidth, frameHeight, frameRate, bandwidth, totalPacketLoss, periodicPacketLossPercent, jitter, flowControlRequests, flowControlLastValue, fastUpdateRequestCounter, isEncrypted, isActive);
         EventBus.getDefault().post(event);
     }
 
     /**
      * Sticky, so the latest resolution change is kept for later subscribers.
      */
-    protected static void mediaStreamResolutionChangedToWidth(int a, int b, int c, int d) {
-        EventBus.getDefault().postSticky(new MediaStreamResolutionChangedToWidthEvent(a, b, c, d));
+    protected static void mediaStreamResolutionChangedToWidth(int width, int height, int streamType, int direction) {
+        EventBus.getDefault().postSticky(new MediaStreamResolutionChangedToWidthEvent(width, height, streamType, direction));
     }
 
     protected static void messageArrived(String message) {

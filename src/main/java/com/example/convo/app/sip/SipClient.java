@@ -274,10 +274,10 @@ public class SipClient {
     /**
      * Failures are wrapped as SipStartError, the same type start and restart use.
      */
-    public static Observable<Boolean> sendMESSAGE(String destination) {
+    public static Observable<Boolean> sendMESSAGE(String text) {
         return Observable.<Boolean>create(subscriber -> {
             try {
-                CNVSIPClient.sendMESSAGE(destination);
+                CNVSIPClient.sendMESSAGE(text);
                 subscriber.onNext(true);
                 subscriber.onComplete();
             } catch (Exception e) {
