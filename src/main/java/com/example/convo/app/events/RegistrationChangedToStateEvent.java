@@ -75,9 +75,9 @@ public class RegistrationChangedToStateEvent implements RegistrationChangedState
 
         /** Returns the state with the given native value, or null if none matches. */
         static RvV2oipIdentityRegState fromValue(int value) {
-            for (RvV2oipIdentityRegState RvV2oipIdentityRegState : values()) {
-                if (RvV2oipIdentityRegState.identityRegState == value) {
-                    return RvV2oipIdentityRegState;
+            for (RvV2oipIdentityRegState regState : values()) {
+                if (regState.identityRegState == value) {
+                    return regState;
                 }
             }
 
