@@ -181,7 +181,7 @@ public class CallManagerPresenterImpl implements CallManagerPresenter, OnMakeCal
             button.setChecked(false); //In case we don't get the permission.
             ((DialFragment) dialerView).requestPermissions(
                 new String[]{android.Manifest.permission.RECORD_AUDIO},
-                4265);
+                PermissionUtils.REQUEST_CODE);
           }
         }
       } else if (context.getString(R.string.indicator_vrs_espanol)
@@ -261,7 +261,7 @@ public class CallManagerPresenterImpl implements CallManagerPresenter, OnMakeCal
                                          String[] permissions, int[] grantResults) {
     // Only code 4265 (voice toggle) is handled, so results for the code-0 request from
     // handleCallButton are ignored.
-    if (requestCode == 4265) {
+    if (requestCode == PermissionUtils.REQUEST_CODE) {
       // permissions and grantResults are parallel arrays of equal length.
       for (int i = 0; i < permissions.length; i++) {
         String permission = permissions[i];
