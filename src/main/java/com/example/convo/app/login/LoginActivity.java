@@ -142,7 +142,7 @@ public class LoginActivity extends PermissionsRequiredActivity implements LoginV
 
       mDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
 
-      versionName.setText(String.format(versionNameFormat, "2.13.6-1892"));
+      versionName.setText(String.format(versionNameFormat, BuildConfig.VERSION_NAME));
 
       compositeDisposable.add(membershipRepository.pullMembers()
               .subscribe(membershipEntities -> {

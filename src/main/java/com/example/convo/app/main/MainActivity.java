@@ -290,8 +290,7 @@ public class MainActivity extends PermissionsRequiredActivity implements MainAct
     }
 
     private void setHasLoggedIn() {
-        // Mode 0 is MODE_PRIVATE.
-        getSharedPreferences(CONST_PREFERENCES, 0).edit().putBoolean(KEY_HAS_LOGGED_IN, true).apply();
+        getSharedPreferences(CONST_PREFERENCES, Context.MODE_PRIVATE).edit().putBoolean(KEY_HAS_LOGGED_IN, true).apply();
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Environment;
 import android.util.Log;
 
+import com.example.convo.app.BuildConfig;
 import com.example.convo.app.R;
 import com.example.convo.app.domain.SipInitializationError;
 import com.example.convo.app.domain.User;
@@ -183,7 +184,7 @@ public class CNVSIPClient {
         MUTE_FILE = FileUtils.copyAssetToAppData(context, context.getResources().getString(R.string.mute_file));
         // initialize is private, so this is its only caller. It receives the log directory.
         CNVSIPClient.initialize(logPath());
-        CNVSIPClient.setConfig("2.13.6-1892", registrar, CNVSIPClient.MUTE_FILE);
+        CNVSIPClient.setConfig(BuildConfig.VERSION_NAME, registrar, CNVSIPClient.MUTE_FILE);
     }
 
     /**
