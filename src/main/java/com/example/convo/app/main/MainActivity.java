@@ -29,7 +29,6 @@ import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -127,7 +126,7 @@ public class MainActivity extends PermissionsRequiredActivity implements MainAct
     private User user;
     private AlertDialog updateDialog;
     private boolean asTransientActivity;
-    private View v;
+    private View dialogView;
     private TextView cancelBtn, answerBtn, phoneNumber, title, msg;
     private MyWorkerThread mWorkerThread;
     private NotificationManager notificationManager;
@@ -206,18 +205,18 @@ public class MainActivity extends PermissionsRequiredActivity implements MainAct
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         LayoutInflater inflate = (LayoutInflater) getSystemService(
                 Context.LAYOUT_INFLATER_SERVICE);
-        v = inflate.inflate(R.layout.alert_dialog, null);
-        cancelBtn = v.findViewById(R.id.cancelBtn);
-        answerBtn = v.findViewById(R.id.answerBtn);
-        phoneNumber = v.findViewById(R.id.phoneNumber);
-        title = v.findViewById(R.id.title);
-        msg = v.findViewById(R.id.msg);
+        dialogView = inflate.inflate(R.layout.alert_dialog, null);
+        cancelBtn = dialogView.findViewById(R.id.cancelBtn);
+        answerBtn = dialogView.findViewById(R.id.answerBtn);
+        phoneNumber = dialogView.findViewById(R.id.phoneNumber);
+        title = dialogView.findViewById(R.id.title);
+        msg = dialogView.findViewById(R.id.msg);
         title.setText(R.string.incoming_call);
         msg.setText(R.string.you_have_a_call_from);
         phoneNumber.setText(R.string.unknown);
         cancelBtn.setOnClickListener(this);
         answerBtn.setOnClickListener(this);
-        dialog.setContentView(v);
+        dialog.setContentView(dialogView);
     }
 
     @Override
@@ -295,12 +294,11 @@ public class MainActivity extends PermissionsRequiredActivity implements MainAct
 
     @Override
     public void logout() {
-        MainActivity activity = this;
         // The recent calls go with the user, the missed calls only this device holds too.
         compositeDisposable.add(userRepository.removeAll()
                 .flatMap(count -> callRepository.removeAll())
                 .subscribe(integer -> {
-                }, Throwable::printStackTrace, () -> activity.destroySession()));
+                }, Throwable::printStackTrace, () -> destroySession()));
         SharedPreferences loginPreferences = getSharedPreferences(LOGIN_PREFERENCES, Context.MODE_PRIVATE);
         if (loginPreferences != null) {
             // Clearing this file also drops "update_profile_dialog_closed", so the
@@ -570,13 +568,13 @@ public class MainActivity extends PermissionsRequiredActivity implements MainAct
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(UiEvent.IncomingCallRinging o) {
+    public void onEventMainThread(UiEvent.IncomingCallRinging event) {
         Log.d(TAG, "onEventMainThread: IncomingCallRinging");
         // A known contact's full name is shown in place of the formatted number.
-        if (o.getContact() != null) {
-            phoneNumber.setText(o.getContact().getFullName());
+        if (event.getContact() != null) {
+            phoneNumber.setText(event.getContact().getFullName());
         } else {
-            phoneNumber.setText(ConvoString.Number.format(o.getPhoneNumber()));
+            phoneNumber.setText(ConvoString.Number.format(event.getPhoneNumber()));
         }
     }
 
@@ -667,8 +665,7 @@ public class MainActivity extends PermissionsRequiredActivity implements MainAct
         // Dialog buttons exist only after show(), so the colours below must be set after this
         // call.
         updateDialog = builder.show();
-        Button b = updateDialog.getButton(DialogInterface.BUTTON_POSITIVE);
-        b.setTextColor(getResources().getColor(R.color.accept_dialog_text));
+        updateDialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(getResources().getColor(R.color.accept_dialog_text));
         updateDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(getResources().getColor(R.color.dark_gray));
         updateDialog.getButton(DialogInterface.BUTTON_NEUTRAL).setTextColor(getResources().getColor(R.color.dark_gray));
     }
