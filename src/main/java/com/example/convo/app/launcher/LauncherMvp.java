@@ -14,9 +14,9 @@ public interface LauncherMvp {
         void initPermissionsState(Bundle permissions);
 
         /**
-         * Marks the permission's button as granted; isCanceled true also enables Confirm.
+         * Marks the permission's button as granted; requiredGranted true also enables Confirm.
          */
-        void updatePermissionsRequestUI(String permission, boolean isCanceled);
+        void updatePermissionsRequestUI(String permission, boolean requiredGranted);
 
         void disableRequestPermissionButton(String permission);
 

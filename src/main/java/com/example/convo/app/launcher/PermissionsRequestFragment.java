@@ -83,8 +83,8 @@ public class PermissionsRequestFragment extends Fragment implements LauncherMvp.
   }
 
   /**
-   * Only granted entries restyle a button; denied ones are left as they are. isCanceled is false,
-   * so this never enables the confirm button.
+   * Only granted entries restyle a button; denied ones are left as they are. requiredGranted is
+   * false, so this never enables the confirm button.
    */
   @Override public void initPermissionsState(Bundle permissions) {
     for (String key : permissions.keySet()) {
@@ -138,7 +138,7 @@ public class PermissionsRequestFragment extends Fragment implements LauncherMvp.
 
   //endregion
 
-  @Override public void updatePermissionsRequestUI(String permission, boolean isCanceled) {
+  @Override public void updatePermissionsRequestUI(String permission, boolean requiredGranted) {
     // Stays -1 for any permission not listed below, so no button changes for it.
     int permissionId = -1;
 
@@ -180,7 +180,7 @@ public class PermissionsRequestFragment extends Fragment implements LauncherMvp.
 
     // Runs even when the permission matched no button, so an unknown permission can still enable
     // confirm.
-    if (isCanceled) {
+    if (requiredGranted) {
       enableConfirmationButton();
     }
   }
