@@ -2347,12 +2347,12 @@ public class OnCallActivity extends FragmentActivity implements SurfaceHolder.Ca
 
             this.numberFormatter = ConvoString.NumberFormatter.format(this.phoneNumber, new ConvoString.NumberFormatter.NumberFormattedListener() {
                 @Override
-                public void onCleared() {
+                public void onNumberNotEmpty() {
                     deleteBtn.setEnabled(true);
                 }
 
                 @Override
-                public void onFormatting() {
+                public void onNumberEmpty() {
                     deleteBtn.setEnabled(false);
                 }
             });

@@ -137,17 +137,17 @@ public class Dialpad extends Fragment implements View.OnClickListener,
         this.setPreferenceButtonColor(R.color.link);
         // Reads parentView, which onCreateView assigns before calling setUpViews.
         createDialpad();
-        // The formatter callbacks drive button state: onCleared enables delete and restores full
-        // alpha, and onFormatting disables delete and dims.
+        // The formatter callbacks drive button state: onNumberNotEmpty enables delete and restores
+        // full alpha, and onNumberEmpty disables delete and dims.
         numberFormatter = ConvoString.NumberFormatter.format(this.phoneNumber, new ConvoString.NumberFormatter.NumberFormattedListener() {
             @Override
-            public void onCleared() {
+            public void onNumberNotEmpty() {
                 deleteBtn.setEnabled(true);
                 setPreferenceButtonAlpha(PREFERENCE_DEFAULT);
             }
 
             @Override
-            public void onFormatting() {
+            public void onNumberEmpty() {
                 deleteBtn.setEnabled(false);
                 setPreferenceButtonAlpha(PREFERENCE_DIMMED);
             }

@@ -76,12 +76,12 @@ public final class ConvoString {
             /**
              * Called after formatting when the number is not empty.
              */
-            void onCleared();
+            void onNumberNotEmpty();
 
             /**
              * Called after formatting when the number is empty.
              */
-            void onFormatting();
+            void onNumberEmpty();
         }
 
         private final EditText editText;
@@ -122,9 +122,9 @@ public final class ConvoString {
             formatting = false;
             if (listener != null) {
                 if (raw.length() > 0) {
-                    listener.onCleared();
+                    listener.onNumberNotEmpty();
                 } else {
-                    listener.onFormatting();
+                    listener.onNumberEmpty();
                 }
             }
         }
