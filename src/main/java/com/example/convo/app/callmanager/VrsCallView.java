@@ -6,7 +6,7 @@ package com.example.convo.app.callmanager;
 public interface VrsCallView {
     void onVrsChatMessage(String message);
     void onVrsCallHungUp(String message);
-    void onVrsDTMF(char messageString);
+    void onVrsDTMF(char digit);
     void onVrsVoice(boolean enabled);
     void onVrsSession(String message);
     void onVrsRinging(String resourceAddr);
