@@ -73,8 +73,8 @@ public class UserRepository {
         return dao.deleteBuilder().delete();
     }
 
-    private int updateFromDao(User u) throws SQLException {
-        return dao.update(u);
+    private int updateFromDao(User user) throws SQLException {
+        return dao.update(user);
     }
 
     private int removeFromDao(User user) throws SQLException {
@@ -107,9 +107,9 @@ public class UserRepository {
 
         return Observable.create((ObservableEmitter<User> emitter) -> {
             try {
-                User u =  fetchFirstFromDao();
-                if(u != null) {
-                    emitter.onNext(u);
+                User user =  fetchFirstFromDao();
+                if(user != null) {
+                    emitter.onNext(user);
                     emitter.onComplete();
                 } else {
                     emitter.onError(new RuntimeException(ERR_USER_404));
@@ -131,9 +131,9 @@ public class UserRepository {
 
         return Observable.create((ObservableEmitter<User> emitter) -> {
             try {
-                User u =  fetchFirstFromDao();
-                if(u != null) {
-                    emitter.onNext(u);
+                User user =  fetchFirstFromDao();
+                if(user != null) {
+                    emitter.onNext(user);
                     emitter.onComplete();
                 }
             } catch (SQLException e) {
@@ -153,9 +153,9 @@ public class UserRepository {
      */
     public Observable<Integer> setLastNumber(String number) {
 
-        return getCurrent().flatMap(du -> {
-            du.setLastNumber(number);
-            return update(du);
+        return getCurrent().flatMap(user -> {
+            user.setLastNumber(number);
+            return update(user);
         });
     }
 
@@ -164,38 +164,38 @@ public class UserRepository {
         // A failed server response is filtered out, so the observable completes without emitting
         // and the local row stays unchanged. The user is read again after the call so the write
         // uses the latest row.
-        return getCurrent().flatMap(du -> restApi.updateDefaultLanguagePreference(du.getUsername(), languagePreference))
+        return getCurrent().flatMap(user -> restApi.updateDefaultLanguagePreference(user.getUsername(), languagePreference))
                 .filter(SimpleResponse::isSuccess)
                 .flatMap(result -> getCurrent())
-                .flatMap(du -> {
-                    du.setDefaultLanguagePreference(languagePreference);
-                    return update(du);
+                .flatMap(user -> {
+                    user.setDefaultLanguagePreference(languagePreference);
+                    return update(user);
                 }).observeOn(uiThread);
     }
 
-    public Observable<Integer> updateVRSAnnouncePreference(boolean bol) {
+    public Observable<Integer> updateVRSAnnouncePreference(boolean vrsAnnounce) {
 
         // Same flow as updateLanguagePreference: the local flag is written only after server
         // success.
-        return getCurrent().flatMap(du -> restApi.updateVrsAnnouncePreference(du.getUsername(), bol))
+        return getCurrent().flatMap(user -> restApi.updateVrsAnnouncePreference(user.getUsername(), vrsAnnounce))
                 .filter(SimpleResponse::isSuccess)
                 .flatMap(result -> getCurrent())
-                .flatMap(du -> {
-                    du.setVrsAnnounce(bol);
-                    return update(du);
+                .flatMap(user -> {
+                    user.setVrsAnnounce(vrsAnnounce);
+                    return update(user);
                 }).observeOn(uiThread);
     }
 
-    public Observable<Integer> updateVcoPreference(boolean bol) {
+    public Observable<Integer> updateVcoPreference(boolean vcoPreference) {
 
         // Same flow as updateLanguagePreference: the local flag is written only after server
         // success.
-        return getCurrent().flatMap(du -> restApi.updateVcoPreference(du.getUsername(), bol))
+        return getCurrent().flatMap(user -> restApi.updateVcoPreference(user.getUsername(), vcoPreference))
                 .filter(SimpleResponse::isSuccess)
                 .flatMap(result -> getCurrent())
-                .flatMap(du -> {
-                    du.setVcoPreference(bol);
-                    return update(du);
+                .flatMap(user -> {
+                    user.setVcoPreference(vcoPreference);
+                    return update(user);
                 }).observeOn(uiThread);
     }
 
@@ -219,7 +219,7 @@ public class UserRepository {
      */
     public Observable<User> replace(User user) {
 
-        return removeAll().flatMap(bol -> create(user));
+        return removeAll().flatMap(removed -> create(user));
     }
 
 
