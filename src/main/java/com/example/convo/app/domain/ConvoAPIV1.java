@@ -106,7 +106,7 @@ public interface ConvoAPIV1 {
                                                          @Field("defaultLanguage") String defaultLanguage);
 
     @FormUrlEncoded @POST("/v1/user/updateVRSAnnounce")
-    Observable<SimpleResponse> postChangeVrsAnnounc(@Field("username") String username,
+    Observable<SimpleResponse> postChangeVrsAnnounce(@Field("username") String username,
                                            @Field("vrsAnnounce") boolean vrsAnnounce);
   
     @FormUrlEncoded @POST("/v1/user/updateVCOpreference")

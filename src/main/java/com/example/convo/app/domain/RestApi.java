@@ -190,25 +190,25 @@ public class RestApi {
     }
 
 
-    public Observable<SimpleResponse> updateDefaultLanguagePreference(String convoCookie, String languagePreference) {
-        return convoAPIV1.postChangeDefaultLanguage(convoCookie, languagePreference)
+    public Observable<SimpleResponse> updateDefaultLanguagePreference(String username, String languagePreference) {
+        return convoAPIV1.postChangeDefaultLanguage(username, languagePreference)
                 .compose(applySchedulers());
     }
 
-    public Observable<SimpleResponse> updateVrsAnnouncePreference(String convoCookie, boolean VrsAnnouncePreference) {
-        return convoAPIV1.postChangeVrsAnnounc(convoCookie, VrsAnnouncePreference)
+    public Observable<SimpleResponse> updateVrsAnnouncePreference(String username, boolean vrsAnnouncePreference) {
+        return convoAPIV1.postChangeVrsAnnounce(username, vrsAnnouncePreference)
                 .compose(applySchedulers());
     }
 
-    public Observable<SimpleResponse> updateWhatsNewAsRead(String convoCookie, Integer id) {
+    public Observable<SimpleResponse> updateWhatsNewAsRead(String username, Integer id) {
         // The platform literal is lowercase "android" here but "Android" in getIntercomKeys. Keep
         // each one as it stands.
-        return convoAPIV1.postMarkAsRead(convoCookie, "android", id)
+        return convoAPIV1.postMarkAsRead(username, "android", id)
                 .compose(applySchedulers());
     }
 
-    public Observable<SimpleResponse> updateVcoPreference(String convoCookie, boolean vcoPreference) {
-        return convoAPIV1.postChangeVcoPreference(convoCookie, vcoPreference)
+    public Observable<SimpleResponse> updateVcoPreference(String username, boolean vcoPreference) {
+        return convoAPIV1.postChangeVcoPreference(username, vcoPreference)
                 .compose(applySchedulers());
     }
 
