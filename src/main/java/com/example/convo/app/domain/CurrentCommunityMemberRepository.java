@@ -123,9 +123,9 @@ public class CurrentCommunityMemberRepository {
             e.printStackTrace();
         }
 
-        for (DeafBusiness deafBusinessList : deafBusinesses) {
+        for (DeafBusiness deafBusiness : deafBusinesses) {
             try {
-                createFromDao(deafBusinessList);
+                createFromDao(deafBusiness);
             } catch (SQLException e) {
                 e.printStackTrace();
             }

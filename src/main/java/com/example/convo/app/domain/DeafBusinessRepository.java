@@ -147,9 +147,9 @@ public class DeafBusinessRepository {
         return restApi.getDeafBusiness()
                 .doOnNext(deafUsers -> removeAllFromDao())
                 .doOnNext(deafUsers -> {
-                    for (DeafBusiness normalUser : deafUsers) {
+                    for (DeafBusiness deafUser : deafUsers) {
                         try {
-                            createFromDao(normalUser);
+                            createFromDao(deafUser);
                         } catch (SQLException e) {
                             e.printStackTrace();
                             FirebaseCrashlytics.getInstance().recordException(e);

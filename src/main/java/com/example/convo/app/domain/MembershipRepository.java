@@ -169,12 +169,12 @@ public class MembershipRepository {
                     return membersList.getCommunityMembersList();
                 })
                 .subscribeOn(backgroundThread)
-                .flatMap(membership -> {
-                    return Observable.just(membership);
+                .flatMap(member -> {
+                    return Observable.just(member);
                 })
                 .groupBy(communityMember -> communityMember.getCategory())
-                .flatMap(communityMember-> communityMember.toSortedList((categoryFirst, categorySecond) ->{
-                            return categoryFirst.getName().compareTo(categorySecond.getName());
+                .flatMap(category-> category.toSortedList((firstMember, secondMember) ->{
+                            return firstMember.getName().compareTo(secondMember.getName());
                         }
                 ).toObservable())
                 .flatMapIterable(membersList -> membersList)
