@@ -326,7 +326,7 @@ public class MainModule {
     @Singleton
     Dao<Membership, Long> providesCommunityMembershipDao(ConvoApiV1DatabaseHelper helper) {
         try {
-            return helper.getUserDao(Membership.class);
+            return helper.getLongDao(Membership.class);
         } catch (SQLException e) {
             throw new IllegalStateException(e);
         }
@@ -366,7 +366,7 @@ public class MainModule {
     @Singleton
     Dao<Location, Long> providesLocationDao(ConvoApiV1DatabaseHelper helper) {
         try {
-            return helper.getUserDao(Location.class);
+            return helper.getLongDao(Location.class);
         } catch (SQLException e) {
             throw new IllegalStateException(e);
         }
@@ -386,7 +386,7 @@ public class MainModule {
     @Singleton
     Dao<RecentPhonenumber, Long> providesRecentPhonenumberDao(ConvoApiV1DatabaseHelper helper) {
         try {
-            return helper.getUserDao(RecentPhonenumber.class);
+            return helper.getLongDao(RecentPhonenumber.class);
         } catch (SQLException e) {
             throw new IllegalStateException(e);
         }

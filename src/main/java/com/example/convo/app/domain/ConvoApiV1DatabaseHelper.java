@@ -248,7 +248,7 @@ public class ConvoApiV1DatabaseHelper extends OrmLiteSqliteOpenHelper {
      * Unchecked: the caller's T and the Long id type must match c, and the compiler does not check
      * this.
      */
-    public <T> Dao<T, Long> getUserDao(Class c) throws SQLException {
+    public <T> Dao<T, Long> getLongDao(Class c) throws SQLException {
         return getDao(c);
     }
 
@@ -261,18 +261,18 @@ public class ConvoApiV1DatabaseHelper extends OrmLiteSqliteOpenHelper {
         // The table name is spliced into the SQL text, so only the constant names above should be
         // passed.
         String queryPrintTableColumns = columnNameQuery.replace("table_placeholder", tableName);
-        boolean create = false;
+        boolean created = false;
         Cursor c = database.rawQuery(queryPrintTableColumns, null);
         if (c.moveToFirst()) {
             do {
                 if (c.getString(1).equals(columnName)) {
-                    create = true;
+                    created = true;
                     break;
                 }
             } while (c.moveToNext());
         }
         c.close();
-        return create;
+        return created;
     }
 
     public Dao<PhoneNumber, Long> getPhoneNumberDao() throws SQLException {
