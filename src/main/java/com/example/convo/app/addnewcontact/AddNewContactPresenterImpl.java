@@ -67,7 +67,7 @@ public class AddNewContactPresenterImpl implements AddNewContactPresenter, Obser
             if(Contact.isUsernameEmpty(contact)) {
                 addNewContactView.showMessage(R.string.no_username_error);
             }
-            else if(Contact.isUsernPhoneNumbersEmpty(contact)) {
+            else if(Contact.isPhoneNumberEmpty(contact)) {
                 addNewContactView.showMessage(R.string.no_phone_numbers_error);
             }
 

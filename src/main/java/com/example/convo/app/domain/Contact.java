@@ -74,7 +74,7 @@ public class Contact implements Serializable {
      * True for null, or when the contact has no name or no phone number.
      */
     public static boolean isEmpty(Contact contact) {
-        return contact == null || isUsernameEmpty(contact) || isUsernPhoneNumbersEmpty(contact);
+        return contact == null || isUsernameEmpty(contact) || isPhoneNumberEmpty(contact);
     }
 
     /**
@@ -84,7 +84,7 @@ public class Contact implements Serializable {
         return StringUtils.isBlank(contact.getFirstName()) && StringUtils.isBlank(contact.getLastName());
     }
 
-    public static boolean isUsernPhoneNumbersEmpty(Contact contact) {
+    public static boolean isPhoneNumberEmpty(Contact contact) {
         return StringUtils.isBlank(contact.getPhoneNumber());
     }
 

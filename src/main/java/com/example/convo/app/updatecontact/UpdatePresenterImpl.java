@@ -54,7 +54,7 @@ public class UpdatePresenterImpl implements UpdatePresenter {
             // Only one message is shown; a missing name takes precedence over a missing number.
             if (Contact.isUsernameEmpty(contact)) {
                 updateView.showMessage(R.string.no_username_error);
-            } else if (Contact.isUsernPhoneNumbersEmpty(contact)) {
+            } else if (Contact.isPhoneNumberEmpty(contact)) {
                 updateView.showMessage(R.string.no_phone_numbers_error);
             }
             updateView.hideProgress();
