@@ -46,8 +46,7 @@ public class CallRepository {
 	 * PRIVATE FUNCTIONS - These are functions that access the DAO directly.
 	 */
 	private synchronized int createFromDao(Call call) throws SQLException {
-		Dao.CreateOrUpdateStatus upstatus = dao.createOrUpdate(call);
-		return upstatus.getNumLinesChanged();
+		return dao.createOrUpdate(call).getNumLinesChanged();
 	}
 
 	private synchronized int removeAllFromDao() throws SQLException {
@@ -86,8 +85,7 @@ public class CallRepository {
 		QueryBuilder<Call, Long> queryBuilder = dao.queryBuilder();
 		queryBuilder.orderBy("startedAt", false);
 		PreparedQuery<Call> prepare = queryBuilder.prepare();
-		List<Call> calls = dao.query(prepare);
-		return calls;
+		return dao.query(prepare);
 	}
 
 	/*

@@ -67,8 +67,7 @@ public class CommunityRepository {
 	}
 
 	public Observable createCommunityFromMembership(Membership membership) {
-		Community community = membership.getCommunity();
-		return storeCommunity(community);
+		return storeCommunity(membership.getCommunity());
 	}
 
 	/**

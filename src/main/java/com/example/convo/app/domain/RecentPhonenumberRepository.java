@@ -51,10 +51,7 @@ public class RecentPhonenumberRepository {
     }
 
     public int removeFromDao(RecentPhonenumber recentPhonenumber) throws SQLException {
-        int deleteCount = 0;
-        deleteCount = dao.delete(recentPhonenumber);
-
-        return deleteCount;
+        return dao.delete(recentPhonenumber);
     }
 
     public List<RecentPhonenumber> getAllFromDao() throws SQLException {
@@ -64,10 +61,7 @@ public class RecentPhonenumberRepository {
         queryBuilder.orderBy(RecentPhonenumber.Fields.RECENT_PHONENUMBER_ID, false);
         PreparedQuery<RecentPhonenumber> preparedQuery = queryBuilder.prepare();
 
-        List<RecentPhonenumber> recentPhonenumberList =
-                dao.query(preparedQuery);
-
-        return recentPhonenumberList;
+        return dao.query(preparedQuery);
     }
 
     /**
@@ -113,8 +107,7 @@ public class RecentPhonenumberRepository {
     public Observable<List<RecentPhonenumber>> getAll() {
         return Observable.create((ObservableOnSubscribe<List<RecentPhonenumber>>) emitter -> {
             try {
-                List<RecentPhonenumber> list = getAllFromDao();
-                emitter.onNext(list);
+                emitter.onNext(getAllFromDao());
                 emitter.onComplete();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -135,9 +128,6 @@ public class RecentPhonenumberRepository {
         queryBuilder.orderBy(RecentPhonenumber.Fields.RECENT_PHONENUMBER_ID, false);
         PreparedQuery<RecentPhonenumber> preparedQuery = queryBuilder.prepare();
 
-        List<RecentPhonenumber> recentPhonenumberList =
-                dao.query(preparedQuery);
-
-        return recentPhonenumberList;
+        return dao.query(preparedQuery);
     }
 }
