@@ -159,8 +159,8 @@ public class DeafListAdapter extends BaseExpandableListAdapter {
         // attaches a new click listener.
         final View row = mInflater.inflate(R.layout.deaf_business_number_item, null);
 
-        TextView type = (TextView) row.findViewById(R.id.type);
-        TextView value = (TextView) row.findViewById(R.id.value);
+        TextView type = row.findViewById(R.id.type);
+        TextView value = row.findViewById(R.id.value);
 
         final DeafBusiness contact = mList.get(groupPosition);
         // The key is a string resource id that serves as both the label and the switch selector. A

@@ -169,7 +169,7 @@ public class CommunityListPresenterImpl extends DeafBusinessListPresenterImpl im
         this.repo.pullMembers().flatMapIterable((members) -> {
             return members;
         }).filter((member) -> {
-            return filterValue((DeafBusiness)member, inputCharSequence.toString());
+            return filterValue(member, inputCharSequence.toString());
         }).toSortedList().toObservable().doOnNext((members) -> {
             List<String> categories = new ArrayList<>();
             Log.d(TAG, "pullMembers: setting categories");
