@@ -3,6 +3,7 @@ package com.example.convo.app.adapter;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.text.util.Linkify;
@@ -72,7 +73,7 @@ public class DeafListAdapter extends BaseExpandableListAdapter {
         // background, so only the layout's own drawing shows.
         dialog = new Dialog(mActivity, R.style.PauseDialog);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 
     /**
