@@ -113,7 +113,7 @@ public class BusinessListAdapter extends BaseExpandableListAdapter {
 
 
     @Override
-    public View getGroupView(final int groupPosition, final boolean b, final View view, final ViewGroup viewGroup) {
+    public View getGroupView(final int groupPosition, final boolean isExpanded, final View view, final ViewGroup viewGroup) {
         View v = view;
         GroupViewHolder holder;
         // Reuses the holder stored on a recycled row; new rows get one attached as their tag.
@@ -124,18 +124,18 @@ public class BusinessListAdapter extends BaseExpandableListAdapter {
             holder = new GroupViewHolder(v);
             v.setTag(holder);
         }
-        holder.bind(mList.get(groupPosition), b, v);
+        holder.bind(mList.get(groupPosition), isExpanded, v);
         v.setFocusable(false);
         return v;
     }
 
     @Override
-    public View getChildView(final int groupPosition, final int childPosition, final boolean b, final View view, final ViewGroup viewGroup) {
-        View tView;
+    public View getChildView(final int groupPosition, final int childPosition, final boolean isLastChild, final View view, final ViewGroup viewGroup) {
+        View row;
         // A fresh row is inflated on every call; recycled views are ignored.
-        tView = mInflater.inflate(R.layout.business_number_item, null);
-        TextView type = tView.findViewById(R.id.type);
-        TextView value = tView.findViewById(R.id.value);
+        row = mInflater.inflate(R.layout.business_number_item, null);
+        TextView type = row.findViewById(R.id.type);
+        TextView value = row.findViewById(R.id.value);
 
         Business business = mList.get(groupPosition);
         // The key is a string resource id. It must not be null, since the switch below unboxes it.
@@ -149,7 +149,7 @@ public class BusinessListAdapter extends BaseExpandableListAdapter {
                 // A blank or "0" number hides the row but keeps its space, because the row is
                 // INVISIBLE, not GONE.
                 if (StringUtils.isBlank(number) || number.equals("0")) {
-                    tView.setVisibility(View.INVISIBLE);
+                    row.setVisibility(View.INVISIBLE);
 
                 } else {
                     value.setTag(number);
@@ -158,7 +158,7 @@ public class BusinessListAdapter extends BaseExpandableListAdapter {
                 break;
             case R.string.mobile:
                 if (StringUtils.isBlank(number) || number.equals("0")) {
-                    tView.setVisibility(View.INVISIBLE);
+                    row.setVisibility(View.INVISIBLE);
                 } else {
                     value.setTag(number);
                     value.setText(ConvoString.Number.format(number));
@@ -166,7 +166,7 @@ public class BusinessListAdapter extends BaseExpandableListAdapter {
                 break;
             case R.string.work:
                 if (StringUtils.isBlank(number) || number.equals("0")) {
-                    tView.setVisibility(View.INVISIBLE);
+                    row.setVisibility(View.INVISIBLE);
                 } else {
                     value.setTag(number);
                     value.setText(ConvoString.Number.format(number));
@@ -175,16 +175,16 @@ public class BusinessListAdapter extends BaseExpandableListAdapter {
             default:
 
         }
-        tView.setClickable(true);
+        row.setClickable(true);
         // Taps read the number back from this tag, not from the shown text, which may be
         // formatted.
-        tView.setTag(number);
-        tView.setOnClickListener(viewTapped -> {
+        row.setTag(number);
+        row.setOnClickListener(viewTapped -> {
             EventBus.getDefault()
                     .post(new UiEvent.MakeCall(Call.newInstance(viewTapped.getTag().toString(), vrsPreference)));
         });
 
-        return tView;
+        return row;
     }
 
     @Override

@@ -68,7 +68,7 @@ public class CommunitySelectFragment extends Fragment implements CommunitySelect
         convoApplication.getMainComponent().inject(presenter);
 
         presenter.fetchCommunities(this);
-        toolbar.setNavigationOnClickListener((view1) -> {
+        toolbar.setNavigationOnClickListener((v) -> {
             parentActivity.onBackPressed();
         });
         return view;

@@ -234,16 +234,16 @@ public class VideoMailFragment extends Fragment implements VideoMailView {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(UiEvent.OnVideoMailSelected videoMailSelected) {
-        VideoMail VideoMail = videoMailSelected.getVideoMail();
+        VideoMail videoMail = videoMailSelected.getVideoMail();
         Log.d(TAG, "onclick: ");
         VideoMailSeen vms = new VideoMailSeen();
-        vms.setVideo_mail_id(VideoMail.getVideoMailId());
+        vms.setVideo_mail_id(videoMail.getVideoMailId());
         // The seen record is created before the player opens.
         presenter.createSeenVM(vms);
         Intent videomail = new Intent(getActivity().getApplicationContext(), VideoMailActivity.class);
         videomail.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        videomail.putExtra("PHONE_NUMBER", VideoMail.getCall_from_number());
-        videomail.putExtra("VIDEO_MAIL_URL", VideoMail.getVideo_url());
+        videomail.putExtra("PHONE_NUMBER", videoMail.getCall_from_number());
+        videomail.putExtra("VIDEO_MAIL_URL", videoMail.getVideo_url());
         startActivity(videomail);
     }
 
