@@ -64,8 +64,8 @@ public class CallRepository {
 		DeleteBuilder<Call, Long> deleteBuilder = dao.deleteBuilder();
 		Where<Call, Long> where = deleteBuilder.where();
 		where.eq("missed", true);
-		PreparedDelete<Call> preparedQuery = deleteBuilder.prepare();
-		return dao.delete(preparedQuery);
+		PreparedDelete<Call> preparedDelete = deleteBuilder.prepare();
+		return dao.delete(preparedDelete);
 	}
 
 	private int removeFromDao(Call call) throws SQLException {
