@@ -27,6 +27,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.example.convo.app.BuildConfig;
 import com.example.convo.app.ConvoApplication;
 import com.example.convo.app.InfoActivity;
 import com.example.convo.app.R;
@@ -216,7 +217,7 @@ public class AsideMenuFragment extends Fragment implements AsideMenuView, Compou
         viewVoice.getSwitchView().setOnCheckedChangeListener(this);
         viewVRSEspanol.getSwitchView().setOnCheckedChangeListener(this);
         viewFlash.getSwitchView().setOnCheckedChangeListener(this);
-        versionNumber.setText("2.13.6-1892");
+        versionNumber.setText(BuildConfig.VERSION_NAME);
         // The listeners are attached above, so this setChecked can fire onCheckedChanged and write
         // the same value back under key_flash_setting. The flash setting defaults to on when the
         // key is absent.
@@ -266,7 +267,7 @@ public class AsideMenuFragment extends Fragment implements AsideMenuView, Compou
                         // with false and calls toggleVCOPreference(false, true).
                         buttonView.setChecked(false);
                         // Request code 4265 must match the check in onRequestPermissionsResult.
-                        requestPermissions(new String[]{Manifest.permission.RECORD_AUDIO}, 4265);
+                        requestPermissions(new String[]{Manifest.permission.RECORD_AUDIO}, PermissionUtils.REQUEST_CODE);
                     }
                 } else {
                     presenter.toggleVCOPreference(false, true);
@@ -571,7 +572,7 @@ public class AsideMenuFragment extends Fragment implements AsideMenuView, Compou
                 viewVoice.getSwitchView().setChecked(true);
             } else {
                 viewVoice.getSwitchView().setChecked(false);
-                requestPermissions(new String[]{Manifest.permission.RECORD_AUDIO}, 4265);
+                requestPermissions(new String[]{Manifest.permission.RECORD_AUDIO}, PermissionUtils.REQUEST_CODE);
             }
         } else {
             viewVoice.getSwitchView().setChecked(false);
@@ -614,7 +615,7 @@ public class AsideMenuFragment extends Fragment implements AsideMenuView, Compou
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        if (requestCode == 4265) {
+        if (requestCode == PermissionUtils.REQUEST_CODE) {
             // permissions and grantResults are read as parallel arrays with the same index.
             for (int i = 0; i < permissions.length; i++) {
                 String permission = permissions[i];

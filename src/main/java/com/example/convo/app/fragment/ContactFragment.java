@@ -181,7 +181,7 @@ public class ContactFragment extends Fragment {
             // Flag passed to the tab fragments when hosted by ContactsActivity
             Bundle bundle = new Bundle();
             // The key contains a space, and readers must use the same string.
-            bundle.putBoolean("NO EDIT", true);
+            bundle.putBoolean(ContactsActivity.NO_EDIT, true);
 
             // returns the fragment given the position
             Class<? extends Fragment> fragmentClass;

@@ -28,6 +28,7 @@ import com.example.convo.app.R;
 import com.example.convo.app.adapter.ContactListAdapter;
 import com.example.convo.app.addnewcontact.AddNewContact;
 import com.example.convo.app.domain.Contact;
+import com.example.convo.app.main.ContactsActivity;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import java.util.ArrayList;
@@ -71,7 +72,7 @@ public class ContactList extends Fragment implements ContactListView, View.OnFoc
         // Empty when the fragment has no arguments. With arguments it is always present, and holds
         // false if "NO EDIT" is absent.
         noEditOptional = Optional.ofNullable(getArguments())
-                .map(bundle -> bundle.getBoolean("NO EDIT"));
+                .map(bundle -> bundle.getBoolean(ContactsActivity.NO_EDIT));
         // Presence decides here, not the value. Any arguments bundle hides the add button, even
         // when "NO EDIT" is false.
         noEditOptional.ifPresent(b -> {

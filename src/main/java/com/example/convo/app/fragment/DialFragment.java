@@ -31,6 +31,7 @@ import com.example.convo.app.domain.Call;
 import com.example.convo.app.domain.User;
 import com.example.convo.app.ui.MultiControlView;
 import com.example.convo.app.utils.SpanishModeUtils;
+import com.example.convo.app.utils.permissions.PermissionUtils;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.jakewharton.rxbinding3.view.RxView;
 
@@ -286,7 +287,7 @@ public class DialFragment extends Fragment implements DialerView {
     @Override
     public void onRequestPermissionsResult(int i, String[] strings, int[] ints) {
         // Only this request code goes to the presenter; all others get the default handling.
-        if (i == 4265) {
+        if (i == PermissionUtils.REQUEST_CODE) {
             presenter.onRequestPermissionsResult(i, strings, ints);
         } else {
             super.onRequestPermissionsResult(i, strings, ints);
