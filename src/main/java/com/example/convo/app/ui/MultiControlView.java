@@ -80,12 +80,12 @@ public class MultiControlView extends ConstraintLayout {
 
                 // Without the attribute, the icon background falls back to ic_none. It is set as a
                 // background, not as the image source.
-                imgControl.setBackgroundResource(ta.getResourceId(3,
+                imgControl.setBackgroundResource(ta.getResourceId(R.styleable.MultiControlView_mcv_icon,
                         R.drawable.ic_none));
 
-                tvTitle.setText(ta.getString(4));
+                tvTitle.setText(ta.getString(R.styleable.MultiControlView_mcv_title));
 
-                String description = ta.getString(1);
+                String description = ta.getString(R.styleable.MultiControlView_mcv_description);
                 // Visibility is only raised when a description is given. Otherwise the layout's
                 // own visibility stays.
                 if (description != null) {
@@ -93,18 +93,18 @@ public class MultiControlView extends ConstraintLayout {
                     tvDescription.setVisibility(VISIBLE);
                 }
                 // A missing style reads as 0, which means NONE.
-                setControlStyle(ta.getInt(0, 0));
+                setControlStyle(ta.getInt(R.styleable.MultiControlView_mcv_controlStyle, 0));
                 // All three controls carry the title text as their tag, so a title set later does
                 // not update the tags.
                 setControlTag(tvTitle.getText());
 
-                ColorStateList titleColor = ta.getColorStateList(5);
+                ColorStateList titleColor = ta.getColorStateList(R.styleable.MultiControlView_mcv_titleColor);
                 // Only the default color of the state list is applied, so state-specific colors
                 // are dropped.
                 if (titleColor != null)
                     setTitleTextColor(titleColor.getDefaultColor());
 
-                ColorStateList descColor = ta.getColorStateList(2);
+                ColorStateList descColor = ta.getColorStateList(R.styleable.MultiControlView_mcv_descriptionColor);
                 if (descColor != null)
                     setDescriptionTextColor(descColor.getDefaultColor());
 

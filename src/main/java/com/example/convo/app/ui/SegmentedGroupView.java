@@ -57,14 +57,14 @@ public class SegmentedGroupView extends RadioGroup {
         try {
             if (attr != null) {
                 // Styleable indices: 0 border color, 1 border width, 2 checked tint, 3 corner radius, 4 unchecked tint
-                float cornerRadius = attr.getDimension(3, 5);
+                float cornerRadius = attr.getDimension(R.styleable.SegmentedGroupView_sgv_cornerRadius, 5);
 
                 // The cast drops the fraction, so a 1.5 px border becomes 1 px.
-                borderWidth = (int) attr.getDimension(1, 1);
-                borderColor = attr.getColor(0, getResources().getColor(R.color.link));
+                borderWidth = (int) attr.getDimension(R.styleable.SegmentedGroupView_sgv_borderWidth, 1);
+                borderColor = attr.getColor(R.styleable.SegmentedGroupView_sgv_borderColor, getResources().getColor(R.color.link));
 
-                checkedColor = attr.getColor(2, getResources().getColor(R.color.white));
-                uncheckedColor = attr.getColor(4, getResources().getColor(R.color.white));
+                checkedColor = attr.getColor(R.styleable.SegmentedGroupView_sgv_checkedColor, getResources().getColor(R.color.white));
+                uncheckedColor = attr.getColor(R.styleable.SegmentedGroupView_sgv_uncheckedColor, getResources().getColor(R.color.white));
 
                 // If anything above throws, layoutSelector stays null. Every later per-child
                 // update then fails inside its own catch, and the children keep their own

@@ -53,15 +53,15 @@ public class VrsIndicatorView extends LinearLayout {
             TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.VrsIndicatorView);
             if (a != null) {
                 // Styleable indices: 0 = margin style, 1 = announce icon, 2 = icons tint, 3 = voice icon, 4 = Spanish icon
-                imgAnnounce.setBackgroundResource(a.getResourceId(1, R.drawable.ic_announce));
-                imgVoice.setBackgroundResource(a.getResourceId(3, R.drawable.ic_voice));
-                imgVrsEspanol.setBackgroundResource(a.getResourceId(4, R.drawable.ic_vrs_espanol));
+                imgAnnounce.setBackgroundResource(a.getResourceId(R.styleable.VrsIndicatorView_vrs_iconAnnounce, R.drawable.ic_announce));
+                imgVoice.setBackgroundResource(a.getResourceId(R.styleable.VrsIndicatorView_vrs_iconVoice, R.drawable.ic_voice));
+                imgVrsEspanol.setBackgroundResource(a.getResourceId(R.styleable.VrsIndicatorView_vrs_iconVrsEspanol, R.drawable.ic_vrs_espanol));
                 // Only style 1 changes margins. Any other value, including the default 0, keeps
                 // the layout's margins.
-                setChildMarginStyle(a.getInt(0, 0));
+                setChildMarginStyle(a.getInt(R.styleable.VrsIndicatorView_vrs_childMarginStyle, 0));
                 // Only the default colour of the list is used. Colours for other states are
                 // ignored.
-                ColorStateList colorStateList = a.getColorStateList(2);
+                ColorStateList colorStateList = a.getColorStateList(R.styleable.VrsIndicatorView_vrs_iconTint);
                 if (colorStateList != null) {
                     // Tinting must come after the backgrounds are set, because setIconTint tints
                     // whatever background each icon holds.
