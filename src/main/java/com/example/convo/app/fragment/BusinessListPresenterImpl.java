@@ -162,7 +162,7 @@ public class BusinessListPresenterImpl implements BusinessListPresenter, Observe
         // Text is lowercased. debounce waits for 200 ms without typing, so quickly typing "caf"
         // runs one search, not three. debounce emits off the main thread, hence observeOn.
         compositeDisposable.add(RxTextView.textChanges(searchText)
-                .map(textViewTextChangeEvent -> textViewTextChangeEvent.toString().toLowerCase())
+                .map(charSequence -> charSequence.toString().toLowerCase())
                 .debounce(200L, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(text -> {

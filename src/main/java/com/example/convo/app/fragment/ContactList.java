@@ -162,9 +162,9 @@ public class ContactList extends Fragment implements ContactListView, View.OnFoc
     }
 
     @Override
-    public void onFocusChange(View view, boolean b) {
+    public void onFocusChange(View view, boolean hasFocus) {
         if (view == search) {
-            if (!b) {
+            if (!hasFocus) {
                 // Throws if the fragment is no longer attached to an activity.
                 InputMethodManager imm = (InputMethodManager) Objects.requireNonNull(getActivity()).getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(search.getWindowToken(), 0);

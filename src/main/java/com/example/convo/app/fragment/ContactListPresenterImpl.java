@@ -199,13 +199,13 @@ public class ContactListPresenterImpl implements ContactListPresenter, Comparato
     }
 
     @Override
-    public int compare(Contact contact, Contact t1) {
+    public int compare(Contact contact, Contact other) {
         String lastNameA = Optional.ofNullable(contact.getLastName())
                 .filter(name -> !StringUtils.isBlank(name))
                 .orElse(contact.getFirstName());
-        String lastNameB = Optional.ofNullable(t1.getLastName())
+        String lastNameB = Optional.ofNullable(other.getLastName())
                 .filter(name -> !StringUtils.isBlank(name))
-                .orElse(t1.getFirstName());
+                .orElse(other.getFirstName());
         String lastName1 = Optional.ofNullable(lastNameA)
                 .map(String::toLowerCase)
                 .orElse("");

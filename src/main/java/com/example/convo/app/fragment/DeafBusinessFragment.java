@@ -147,9 +147,9 @@ public class DeafBusinessFragment extends Fragment implements DeafBusinessListVi
     }
 
     @Override
-    public void onFocusChange(View view, boolean b) {
+    public void onFocusChange(View view, boolean hasFocus) {
         if (view == search) {
-            if (!b) {
+            if (!hasFocus) {
                 // Requires an attached activity.
                 InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(search.getWindowToken(), 0);

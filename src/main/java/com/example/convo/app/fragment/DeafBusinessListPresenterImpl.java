@@ -138,14 +138,14 @@ public class DeafBusinessListPresenterImpl implements DeafBusinessListPresenter,
     }
 
     @Override
-    public void onGroupExpand(int i) {
-        Log.d(TAG, "onGroupExpand() called with: groupPosition = [" + i + "]");
+    public void onGroupExpand(int groupPosition) {
+        Log.d(TAG, "onGroupExpand() called with: groupPosition = [" + groupPosition + "]");
         // Keeps at most one group open. Expanding a different group collapses the previous one;
         // expanding the same group again skips the collapse.
-        if (i != previousGroup) {
+        if (groupPosition != previousGroup) {
             view.collapseGroup(previousGroup);
         }
-        previousGroup = i;
+        previousGroup = groupPosition;
     }
 
     @Override

@@ -285,12 +285,12 @@ public class DialFragment extends Fragment implements DialerView {
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] strings, int[] ints) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Only this request code goes to the presenter; all others get the default handling.
-        if (i == PermissionUtils.REQUEST_CODE) {
-            presenter.onRequestPermissionsResult(i, strings, ints);
+        if (requestCode == PermissionUtils.REQUEST_CODE) {
+            presenter.onRequestPermissionsResult(requestCode, permissions, grantResults);
         } else {
-            super.onRequestPermissionsResult(i, strings, ints);
+            super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
     }
 
@@ -345,17 +345,17 @@ public class DialFragment extends Fragment implements DialerView {
 
                 sheetPreference.setBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
                     // The shadow hides only when the sheet is fully collapsed.
-                    @Override public void onStateChanged(@NonNull View view, int i) {
-                        if (i == BottomSheetBehavior.STATE_COLLAPSED) {
+                    @Override public void onStateChanged(@NonNull View view, int newState) {
+                        if (newState == BottomSheetBehavior.STATE_COLLAPSED) {
                             layoutSheetShadow.setVisibility(View.GONE);
                         }
                     }
 
-                    @Override public void onSlide(@NonNull View view, float v) {
+                    @Override public void onSlide(@NonNull View view, float slideOffset) {
                         layoutSheetShadow.setVisibility(View.VISIBLE);
                         // Between collapsed and expanded the slide offset runs from 0 to 1, so the
                         // shadow is half opaque halfway up.
-                        layoutSheetShadow.setAlpha(v);
+                        layoutSheetShadow.setAlpha(slideOffset);
                     }
                 });
             }

@@ -182,16 +182,16 @@ public class Dialpad extends Fragment implements View.OnClickListener,
             private void copyNumber() {
                 // Copies the tag, which holds the raw characters, rather than the formatted
                 // display text.
-                String copyNumn = (String) Dialpad.this.phoneNumber.getTag();
-                Dialpad.this.myClip = ClipData.newPlainText("text", copyNumn);
+                String rawNumber = (String) Dialpad.this.phoneNumber.getTag();
+                Dialpad.this.myClip = ClipData.newPlainText("text", rawNumber);
                 Dialpad.this.myClipboard.setPrimaryClip(Dialpad.this.myClip);
             }
 
             private void pasteNumber() {
-                ClipData abc = Dialpad.this.myClipboard.getPrimaryClip();
-                if (abc == null) return;
+                ClipData clip = Dialpad.this.myClipboard.getPrimaryClip();
+                if (clip == null) return;
 
-                ClipData.Item item = abc.getItemAt(0);
+                ClipData.Item item = clip.getItemAt(0);
                 if (item == null) return;
 
                 // convert whatever is in the clipboard to a string

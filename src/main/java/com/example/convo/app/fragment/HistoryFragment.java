@@ -84,10 +84,10 @@ public class HistoryFragment extends HistoryBaseFragment {
         }
 
         @Override
-        public Fragment getItem(int i) {
+        public Fragment getItem(int position) {
 
             // Positions 0 to 2 match getCount. Any other position yields null.
-            switch (i) {
+            switch (position) {
                 case 0:
                     CallListFragment tabFragment = new CallListFragment();
                     tabFragment.setParentFrag(HistoryFragment.this.parentFrag);
@@ -97,9 +97,9 @@ public class HistoryFragment extends HistoryBaseFragment {
                     missedCallListFragment.setMissedCallParentFrag(HistoryFragment.this.parentFrag);
                     return missedCallListFragment;
                 case 2:
-                    VideoMailFragment contactsWithGroupsFragment = new VideoMailFragment();
-                    contactsWithGroupsFragment.setParentFrag(HistoryFragment.this.parentFrag);
-                    return contactsWithGroupsFragment;
+                    VideoMailFragment videoMailFragment = new VideoMailFragment();
+                    videoMailFragment.setParentFrag(HistoryFragment.this.parentFrag);
+                    return videoMailFragment;
             }
             return null;
         }
