@@ -75,7 +75,7 @@ public class AddNewContact extends AppCompatActivity implements AddNewContactVie
     @BindString(R.string.phonenumber_error)
     String phonenumberError;
 
-    private InputMethodManager in;
+    private InputMethodManager inputMethodManager;
 
     Contact contact;
 
@@ -99,7 +99,7 @@ public class AddNewContact extends AppCompatActivity implements AddNewContactVie
         homeNumberFormatter = null;
         mobileNumberFormatter = null;
         workNumberFormatter = null;
-        in = null;
+        inputMethodManager = null;
         unBindListeners();
         super.onDestroy();
         // Disposes every subscription the presenter tracks, so no callback reaches this activity
@@ -160,10 +160,10 @@ public class AddNewContact extends AppCompatActivity implements AddNewContactVie
         if(extras != null) {
             String number = extras.getString("phone_number");
             if (!StringUtils.isEmpty(number)) {
-                String f = ConvoString.Number.cleanUSAPhoneNumber(number);
+                String cleanNumber = ConvoString.Number.cleanUSAPhoneNumber(number);
                 // Text and tag are both set so getPhoneValue returns the cleaned number.
-                phoneNumber.setText(f);
-                phoneNumber.setTag(f);
+                phoneNumber.setText(cleanNumber);
+                phoneNumber.setTag(cleanNumber);
             }
         }
 
@@ -262,8 +262,8 @@ public class AddNewContact extends AppCompatActivity implements AddNewContactVie
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        in = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
-        in.hideSoftInputFromWindow(v.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+        inputMethodManager = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
+        inputMethodManager.hideSoftInputFromWindow(v.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         return true;
     }
 

@@ -81,8 +81,8 @@ public class AddNewContactPresenterImpl implements AddNewContactPresenter, Obser
         userRepository.getCurrent()
                 .subscribe(new GenericObserver<User>(compositeDisposable) {
                     @Override
-                    public void onNext(User obj) {
-                        addNewContactView.setIndicators(obj);
+                    public void onNext(User user) {
+                        addNewContactView.setIndicators(user);
                     }
                 });
     }
@@ -131,7 +131,7 @@ public class AddNewContactPresenterImpl implements AddNewContactPresenter, Obser
     }
 
     @Override
-    public void onNext(Integer obj) {
+    public void onNext(Integer result) {
         // Tells bus subscribers about the new contact before this screen closes.
         eventBus.post(new UiEvent.NewContact());
         addNewContactView.showMessage(R.string.contact_added);
