@@ -100,13 +100,13 @@ public class ContactFragment extends Fragment {
 
     private void setUpViews(View parentView) {
         {
-            mPager = (ViewPager) parentView.findViewById(R.id.innerPager);
+            mPager = parentView.findViewById(R.id.innerPager);
             // Keeps two pages on each side alive. With three tabs all stay loaded; with four, the
             // last is released when on the first.
             mPager.setOffscreenPageLimit(2); // load the left/right page when I am on home page (Remove the blank screen when user swipe from one page to other)
 
             // Bind the tabs to the ViewPager
-            mTabs = (PagerSlidingTabStrip) parentView.findViewById(R.id.tabs);
+            mTabs = parentView.findViewById(R.id.tabs);
         }
         // The tabs are bound only when the organization name arrives in setOrganizationName.
         presenter.setTabOrganizationName();

@@ -232,21 +232,21 @@ public class Dialpad extends Fragment implements View.OnClickListener,
 
         // Index i gives both the key's number label and its letters from dialer_keys_letters.
         for (int index = 0; index <= dialer_keys.length - 1; index++) {
-            LinearLayout dialer_key = (LinearLayout) this.parentView.findViewById(dialer_keys[index]);// get handle to the current button
+            LinearLayout dialer_key = this.parentView.findViewById(dialer_keys[index]);// get handle to the current button
 
             dialer_key.setOnClickListener(this); // set listener for the current button
 
-            TextView btnTxt = (TextView) dialer_key.findViewById(R.id.numberTxt);
+            TextView btnTxt = dialer_key.findViewById(R.id.numberTxt);
             btnTxt.setText(Integer.toString(index)); // set button text
 
-            TextView btnTxt_letters = (TextView) dialer_key.findViewById(R.id.lettersTxt);
+            TextView btnTxt_letters = dialer_key.findViewById(R.id.lettersTxt);
             btnTxt_letters.setText(dialer_keys_letters[index]); // set button letters
         }
         // The '#' and '*' keys get only a number label. Their click listeners are set below.
-        TextView btnTxt = (TextView) ((LinearLayout) this.parentView.findViewById(R.id.numeral)).findViewById(R.id.numberTxt);
+        TextView btnTxt = this.parentView.findViewById(R.id.numeral).findViewById(R.id.numberTxt);
         btnTxt.setText(this.getResources().getString(R.string.numeral)); // set button text
 
-        btnTxt = (TextView) ((LinearLayout) this.parentView.findViewById(R.id.asterisc)).findViewById(R.id.numberTxt);
+        btnTxt = this.parentView.findViewById(R.id.asterisc).findViewById(R.id.numberTxt);
         btnTxt.setText(this.getResources().getString(R.string.asterisk)); // set button text
 
 
@@ -433,7 +433,7 @@ public class Dialpad extends Fragment implements View.OnClickListener,
 
     private void unSetDialpadListener() {
         for (int index = 0; index <= dialer_keys.length - 1; index++) {
-            LinearLayout dialer_key = (LinearLayout) this.parentView.findViewById(dialer_keys[index]);
+            LinearLayout dialer_key = this.parentView.findViewById(dialer_keys[index]);
             dialer_key.setOnClickListener(null);
         }
     }

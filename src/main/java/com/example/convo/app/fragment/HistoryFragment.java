@@ -55,8 +55,8 @@ public class HistoryFragment extends HistoryBaseFragment {
      * @param view the parent view
      */
     private void setUpViews(View view) {
-        this.mPager = (ViewPager) this.parentView.findViewById(R.id.pager);
-        this.mTabs = (PagerSlidingTabStrip) this.parentView.findViewById(R.id.tabs);
+        this.mPager = this.parentView.findViewById(R.id.pager);
+        this.mTabs = this.parentView.findViewById(R.id.tabs);
         TabAdapter tabsAdapter = new TabAdapter(getChildFragmentManager());
         this.mPager.setAdapter(tabsAdapter);
         // With three pages, a limit of 3 keeps every tab fragment alive while another tab is
