@@ -92,8 +92,8 @@ public class RecentPhoneFragment extends Fragment implements RecentPhoneView, Vi
     }
 
     @Override
-    public void updateRecentPhoneNumbers(final List<RecentPhonenumber> mList) {
-        this.mList = mList;
-        recentPhoneListAdapter.setList(mList);
+    public void updateRecentPhoneNumbers(final List<RecentPhonenumber> recentPhoneNumberList) {
+        this.mList = recentPhoneNumberList;
+        recentPhoneListAdapter.setList(recentPhoneNumberList);
     }
 }
