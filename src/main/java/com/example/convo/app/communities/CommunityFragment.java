@@ -21,6 +21,7 @@ import com.annimon.stream.Optional;
 import com.example.convo.app.R;
 import com.example.convo.app.domain.DeafBusiness;
 import com.example.convo.app.fragment.DeafBusinessFragment;
+import com.example.convo.app.main.ContactsActivity;
 import com.example.convo.app.main.FragmentEditable;
 
 import java.util.List;
@@ -63,7 +64,7 @@ public class CommunityFragment extends DeafBusinessFragment implements Community
         parentActivity = (FragmentEditable) getActivity();
         // noEditOptional is empty when there are no arguments, and present whenever a bundle
         // exists, even without the key, since getBoolean then gives false.
-        noEditOptional = Optional.ofNullable(getArguments()).map(bundle -> bundle.getBoolean("NO EDIT"));
+        noEditOptional = Optional.ofNullable(getArguments()).map(bundle -> bundle.getBoolean(ContactsActivity.NO_EDIT));
 
         // The arrow is hidden whenever an arguments bundle exists, whatever the flag's value;
         // onCommunityClick checks the value itself.
