@@ -207,10 +207,10 @@ public class VrsDialFragment extends Fragment {
         ButterKnife.bind(this, this.parentView);
         createDialpad(this.parentView);
         if (leftIndicator != null) {
-            leftIndicator.setOnClickListener(view1 -> navigator.moveToHome());
+            leftIndicator.setOnClickListener(v -> navigator.moveToHome());
         }
-        vrsContainer.setOnClickListener(view1 -> toggleVrsHeadAndBottom(view1));
-        vrsContainer.setOnLongClickListener(view1 -> callStatsView(view1));
+        vrsContainer.setOnClickListener(v -> toggleVrsHeadAndBottom(v));
+        vrsContainer.setOnLongClickListener(v -> callStatsView(v));
     }
 
     /**
